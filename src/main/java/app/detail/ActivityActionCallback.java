@@ -1,0 +1,21 @@
+package app.detail;
+
+import it.syberel.centriestetici.MiniappActivity;
+
+public class ActivityActionCallback implements d.e.a.c.j_2 {
+
+    public final MenuItem data;
+    public final MiniappActivity activity;
+    public final CellItem item;
+
+    public ActivityActionCallback(MiniappActivity activity, MenuItem data, CellItem item) {
+        this.activity = activity;
+        this.data = data;
+        this.item = item;
+    }
+
+    @Override
+    public void a(int index) {
+        this.activity.openItem(data, item);
+    }
+}

@@ -1,0 +1,172 @@
+package app.detail;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import it.syberel.centriestetici.CodiceActivity;
+import it.syberel.centriestetici.MenuActivity;
+import it.syberel.centriestetici.SchedaPuntiActivity;
+import it.syberel.lartedelbarbiere.R;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class FidelityLoader implements Runnable {
+
+    public Host mContext;
+    public interface Host
+    {
+    }
+
+    @SuppressLint("HandlerLeak")
+    public final Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            String message = msg.getData().getString("message");
+            MenuActivity act = (MenuActivity)mContext;
+            Objects.requireNonNull(act);
+
+            int prgFid;
+
+            App.config.quizItems = new ArrayList<>();
+            if(message != null && !message.equals("")) {
+                try {
+                    l.a.c_2 response = new l.a.c_2(message);
+                    AppUtils.parseLoyaltyCards(response.f("fidelity").l("fidelity").toString(),App.config.quizItems);
+
+                    FidelityEntry customerfidelityItem =null;
+                    prgFid = 0;
+                    if(App.config.menuIndex ==1)
+                        prgFid = App.config.fontSize;
+                    if(App.config.menuIndex ==2)
+                        prgFid = App.config.headerHeight;
+                    if(App.config.menuIndex ==3)
+                        prgFid = App.config.footerHeight;
+                    if(App.config.menuIndex ==4)
+                        prgFid = App.config.cardCount;
+
+                    if(prgFid>0) {  //check if card is still in list
+                        for (FidelityEntry q : App.config.quizItems) {
+                            if (App.config.menuIndex == q.programType && q.cardNumber == prgFid) {
+                                if("A".equals(q.state)) { //deleted card
+                                    SharedPreferences prefs = act.getSharedPreferences(App.packageName + "." + act.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    editor.remove("fidelity" + prgFid);
+                                    editor.apply();
+
+                                    switch (prgFid) {
+                                        case 1:
+                                            App.config.fontSize = 0;
+                                            break;
+                                        case 2:
+                                            App.config.headerHeight = 0;
+                                            break;
+                                        case 3:
+                                            App.config.footerHeight = 0;
+                                            break;
+                                        case 4:
+                                            App.config.cardCount = 0;
+                                            break;
+                                    }
+                                } else
+                                    customerfidelityItem  = q;
+                                break;
+                            }
+                        }
+                    }
+
+                    if(customerfidelityItem != null) {
+
+
+                        if(App.config.selectedMenuItem.type.equals("fidelitynew2")) {
+                            //cambio dinamicamente il contenuto delle scede
+                            ArrayList<MenuItem> listaMenu = App.config.selectedMenuItem.filterChildren(App.config.childMenuItems);
+                            boolean modificato = (listaMenu.size() > 0);
+                            if (modificato) {
+                                App.config.topMenuItems.clear();
+                                App.config.topMenuItems.addAll(listaMenu);
+                                if(App.config.appId==1) { //title image
+                                    String list = App.config.selectedMenuItem.titleImage;
+                                    if(list != null && list.trim().length() > 0) {
+                                        String image = App.config.selectedMenuItem.titleImage.trim();
+                                        image += ".jpg";
+                                        ImageView titleImageView = (ImageView) act.findViewById(R.id.myImage);
+                                        AppUtils.loadSizedImage(act, titleImageView, image, 0,0);
+                                        titleImageView.setVisibility(View.VISIBLE);
+                                        App.config.useDarkTheme = true;
+                                    }
+
+                                }
+                                act.refreshMenu();
+                            }
+                        } else {
+                            //show points card
+                            Intent i = new Intent(act, SchedaPuntiActivity.class);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            i.putExtra("customerfidelityItem", customerfidelityItem);
+                            i.putExtra("fidelityCards", App.config.fidelityCards);
+                            act.startActivity(i);
+                        }
+                    } else {
+                        Intent i = new Intent(act, CodiceActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.putExtra("fidelitys", App.config.quizItems);
+                        i.putExtra("prgFid", App.config.menuIndex);
+                        i.putExtra("fidelityCards", App.config.fidelityCards);
+                        act.startActivity(i);
+                    }
+                } catch (l.a.b_2 e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    public FidelityLoader(Host context)
+    {
+        mContext = context;
+    }
+
+    @Override
+    public void run() {
+        String response = "";
+        String site =
+                App.config.baseUrl + "fidelity.json";
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(site).openConnection();
+            connection.setRequestProperty("charset", "utf-8");
+            connection.setUseCaches(false);
+
+            String str;
+            // Get the response
+            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            StringBuilder sb = new StringBuilder();
+            while ((str = rd.readLine()) != null) {
+                sb.append(str);
+            }
+            rd.close();
+            response = sb.toString();
+        } catch (Exception e) {
+
+        }
+        if (response != null && !response.equals("")) {
+            Message msg = messageHandler.obtainMessage();
+            Bundle b = new Bundle();
+            b.putString("message", response);
+            msg.setData(b);
+            messageHandler.sendMessage(msg);
+        }
+
+    }
+}

@@ -1,0 +1,127 @@
+package app.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import it.syberel.centriestetici.PinnedSectionListView;
+import it.syberel.centriestetici.VideoActivity;
+import it.syberel.centriestetici.YoutubeActivity;
+import it.syberel.lartedelbarbiere.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class OtherItemsFragment extends b.m.b.m {
+
+    public SectionAdapter2 sectionAdapter;
+    public ArrayList<Section> sectionItems = new ArrayList<>();
+    public ArrayList<ListItem> listItems = new ArrayList<>();
+
+    public int selectedCategory = -1;
+    public boolean ascending = false;
+    public ArrayList<DateGroup> groups = new ArrayList<>();
+
+    @Override
+    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.altro_activity, container, false);
+        return view;
+    }
+
+    @Override
+    public void n0(final View view, Bundle savedInstanceState) {
+        final List<Integer> codes = new ArrayList<>();
+        for(VideoItem v : AppConfig.current.videos) {
+            boolean vals = v.title.equals("V");
+            if(vals && selectedCategory == v.category) {
+                boolean found = false;
+                for (int c : codes) if (c == v.code) {
+                    found = true;
+                    break;
+                }
+                if (!found) codes.add(v.code);
+            }
+        }
+
+        for(VideoItem v : AppConfig.current.videos) {
+            boolean vals = v.title.equals("V");
+            if(vals && selectedCategory == v.category) {
+                boolean found = false;
+                for (DateGroup group : groups) {
+                    if (group.code == v.code) {
+                        group.videos.add(v);
+                        found = true;
+                        break;
+                    }
+                }
+                // with a single gallery every video also gets a row of its own
+                if (!found || codes.size() <= 1) {
+                    DateGroup dateGroup = new DateGroup();
+                    dateGroup.code = v.code;
+                    dateGroup.position = v.position;
+                    dateGroup.videos = new ArrayList<VideoItem>();
+                    dateGroup.videos.add(v);
+                    groups.add(dateGroup);
+                }
+            }
+        }
+
+        // the sort is stable: the second ordering decides, the first breaks ties
+        Collections.sort(groups, ascending? DateGroup.secondaryAsc: DateGroup.secondaryDesc);
+        Collections.sort(groups, ascending? DateGroup.primaryAsc: DateGroup.primaryDesc);
+
+        for(DateGroup group: groups) {
+            Collections.sort(group.videos, ascending? VideoItem.byPositionAsc: VideoItem.byPositionDesc);
+            ArrayList<VideoItem> g = group.videos;
+            VideoItem v = g.get(ascending? 0: g.size()-1);
+            Section gate = new Section();
+            gate.imageUrl = v.date;
+            gate.title = codes.size() > 1? v.time: v.description;
+            ArrayList<SectionItem> children = new ArrayList<>();
+            SectionItem child = new SectionItem();
+            child.imageUrl = gate.imageUrl;
+            child.title = gate.title;
+            children.add(child);
+            gate.children = children;
+            sectionItems.add(gate);
+        }
+        listItems.addAll(sectionItems);
+        PinnedSectionListView listView = view.findViewById(R.id.basic_list_view);
+        listView.setDividerHeight(0);
+        listView.setAdapter(sectionAdapter = new SectionAdapter2(r(), listItems));
+
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        final Context context = r();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemClicked, int position, long id) {
+                if(sectionAdapter.getItemViewType(position) == 1) {
+                    DateGroup group = groups.get(position);
+                    ArrayList<VideoItem> g = group.videos;
+                    VideoItem v = g.get(!ascending? g.size()-1: 0);
+                    if(group.videos.size() == 1 || codes.size() <= 1) {
+                        // the video id follows a fixed-length URL prefix
+                        String videoId = v.videoUrl.substring(17);
+                        Intent intent = new Intent(context, YoutubeActivity.class);
+                        intent.putExtra("videoId", videoId);
+                        F0(intent);
+                    }
+                    else {
+                        Intent intent = new Intent(context, VideoActivity.class);
+                        intent.putExtra("codMen", v.category);
+                        intent.putExtra("codGal", v.code);
+                        intent.putExtra("ordAsc", ascending);
+                        F0(intent);
+                    }
+                }
+            }
+        });
+
+    }
+}

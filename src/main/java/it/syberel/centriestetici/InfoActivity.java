@@ -1,0 +1,167 @@
+package it.syberel.centriestetici;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.b.c.h_2;
+
+import butterknife.ButterKnife;
+
+import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import d.b.a.a.a.a.a_2;
+import d.d.a.b.i.d_2;
+
+import app.detail.AppConfig;
+import app.detail.AppUtils;
+import app.detail.InfoItem;
+
+import it.syberel.lartedelbarbiere.R;
+
+import java.util.ArrayList;
+
+public class InfoActivity extends h_2 implements d_2 ,a_2{
+    public InfoItem infoItem;
+
+    @Override
+    public void m(d.d.a.b.i.b_2 googleMap) {
+        // Add a marker at the info location and move the camera there
+        LatLng latLng = new LatLng(Double.valueOf(infoItem.latitude).doubleValue(), Double.valueOf(infoItem.longitude).doubleValue());
+        d.d.a.b.i.i.c_2 markerOptions = new d.d.a.b.i.i.c_2();
+        markerOptions.r(latLng);
+        markerOptions.n = infoItem.name;
+        markerOptions.o=infoItem.subtitle;
+        googleMap.a(markerOptions).a();
+        googleMap.b().a(true);
+        googleMap.c(d.d.a.b.c.a.F(latLng, 15));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.info);
+        ButterKnife.bind(this);
+        FullScreenImageGalleryActivity.L=this;
+
+        final InfoActivity activity = this;
+        infoItem=(InfoItem)getIntent().getExtras().get("InfoItem");
+        ImageView imageView=(ImageView)findViewById(R.id.centerInfo);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // open the image in the full screen gallery
+
+                Intent intent = new Intent(activity, FullScreenImageGalleryActivity.class);
+                Bundle bundle=new Bundle();
+                ArrayList<String> photos=new ArrayList<String>();
+                photos.add(infoItem.imageUrl);
+                bundle.putStringArrayList("KEY_IMAGES",photos);
+                bundle.putInt("KEY_POSITION",0);
+                intent.putExtras(bundle);
+                startActivity(intent);
+
+            }
+        });
+        View view=findViewById(R.id.scrollView);
+        TextView labelTitle=(TextView)findViewById(R.id.labelTitle);
+        labelTitle.setText(AppConfig.instance.infoTitle);
+        labelTitle.setTextAlignment(AppConfig.instance.centerTitle?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+        TextView labelDesc=(TextView)findViewById(R.id.labelDesc);
+        labelDesc.setText((infoItem==null)?"":infoItem.description);
+        labelDesc.setTextAlignment(AppConfig.instance.centerDescription?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+
+        TextView powered=(TextView)findViewById(R.id.powered);
+        TextView credits=(TextView)findViewById(R.id.credits);
+        TextView privacypolicy=(TextView)findViewById(R.id.privacypolicy);
+        privacypolicy.setText(getString(R.string.PrivacyPolicy));
+        if (infoItem.titleColor!=null && infoItem.titleColor.startsWith("#") && infoItem.backgroundColor!=null && infoItem.backgroundColor.startsWith("#") && infoItem.textColor!=null && infoItem.textColor.startsWith("#")){
+            AppUtils.loadTintedImage(this,imageView,null,null,(infoItem!=null)?infoItem.imageUrl:"",null,null);
+            view.setBackgroundColor(Color.parseColor(infoItem.backgroundColor));
+            labelTitle.setTextColor(Color.parseColor(infoItem.titleColor));
+            labelDesc.setTextColor(Color.parseColor(infoItem.textColor));
+        }else{
+            AppUtils.loadTintedImage(this,imageView,view,labelTitle,(infoItem!=null)?infoItem.imageUrl:"",null,null);
+        }
+        labelDesc.setTextColor(labelTitle.getTextColors());
+        powered.setTextColor(labelTitle.getTextColors());
+        credits.setTextColor(labelTitle.getTextColors());
+        privacypolicy.setTextColor(labelTitle.getTextColors());
+        powered.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent newActivity = new Intent(activity, WebActivity.class);
+                newActivity.putExtra("newUrl", "https://studio.example");
+                startActivity(newActivity);
+            }
+        });
+        credits.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent newActivity = new Intent(activity, WebActivity.class);
+                newActivity.putExtra("newUrl", "https://studio.example/credits-app");
+                startActivity(newActivity);
+            }
+        });
+        privacypolicy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent newActivity = new Intent(activity, WebActivity.class);
+                newActivity.putExtra("newUrl", AppConfig.instance.privacyPolicyUrl.startsWith("http")?AppConfig.instance.privacyPolicyUrl:("https://studio.example/appprivacypolicy/"+AppConfig.instance.appCode+".html"));
+                startActivity(newActivity);
+            }
+        });
+        if (AppConfig.instance.creditsMode != 1){
+            credits.setVisibility(View.GONE);
+            privacypolicy.setVisibility(View.GONE);
+        }
+        ImageView logoImage=(ImageView)findViewById(R.id.logoSybeRel);
+        logoImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent newActivity = new Intent(activity, WebActivity.class);
+                newActivity.putExtra("newUrl", "https://studio.example");
+                startActivity(newActivity);
+            }
+        });
+
+        if (AppConfig.instance.creditsMode == 1){
+            String link= AppConfig.logoLink;
+            logoImage.setVisibility(View.VISIBLE);
+        }else{
+            logoImage.setVisibility(View.GONE);
+        }
+        powered.setVisibility(View.GONE);
+        SupportMapFragment mySupportMapFragment = (SupportMapFragment) r()
+                .H(R.id.map);
+        if (Double.valueOf(infoItem.latitude).doubleValue()!=0 && Double.valueOf(infoItem.longitude).doubleValue()!=0) {
+            mySupportMapFragment.H0(this);
+        }else{
+            mySupportMapFragment.R.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void h(ImageView imageView, String imageUrl, int placeHolderDrawableID, LinearLayout linearLayout) {
+        linearLayout.setBackgroundColor(    getResources().getColor(R.color.coloreNero));
+        if (!TextUtils.isEmpty(imageUrl)) {
+            AppUtils.loadSizedImage(imageView.getContext(),imageView,imageUrl,placeHolderDrawableID,0);
+        } else {
+            imageView.setImageDrawable(null);
+        }
+    }
+
+}

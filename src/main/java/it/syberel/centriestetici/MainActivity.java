@@ -1,0 +1,294 @@
+package it.syberel.centriestetici;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nightonke.boommenu.BoomMenuButton;
+
+import d.e.a.k_2;
+import d.e.a.n;
+
+import app.detail.App;
+import app.detail.AppUtils;
+import app.detail.JsonLoader;
+import app.detail.MenuItem;
+import app.detail.WebPageItem;
+
+import it.syberel.lartedelbarbiere.R;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
+{
+    @Override
+    public void onBackPressed()
+    {
+        if (!(App.appData.parentMenuItems == null || App.appData.parentMenuItems.isEmpty()))
+        {
+            boolean isBoomed = App.appData.boomMenuButton.F0 == k_2.DidBoom;
+
+            if(isBoomed)
+                App.appData.boomMenuButton.m(true);
+
+            App.appData.topMenuItems.clear();
+            App.appData.topMenuItems.addAll(App.appData.parentMenuItems);
+            App.appData.parentMenuItems.clear();
+            refreshMenu();
+
+            if(App.isTablet) {
+                if (App.appData.refreshing || App.appData.circleMenuView.getVisibility() == View.VISIBLE)
+                    App.appData.circleMenuView.e(true);
+            }
+        }
+        else
+        {
+            if(App.appData.depth > 1)
+            {
+                App.appData.tabPosition = 0;
+                App.appData.boomMenuButton.m(true);
+
+                boolean fromCache = App.appData.fromCache;
+
+                App.resetState();
+
+                if(fromCache)
+                {
+                    ImageView imageView = findViewById(R.id.myImage);
+
+                    if(App.appData.depth != 1 || !App.isTablet)
+                        AppUtils.loadSizedImage(this, imageView, App.appData.appName + ".jpg", 0, 0);
+                    else
+                        imageView.setVisibility(View.GONE);
+
+                    // keep going back while the state was restored from cache
+                    onBackPressed();
+                    return;
+                }
+            }
+            else
+                App.appData.loaded = false;
+
+            s.a();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(App.isTablet ? R.layout.main_activity : R.layout.main_activity2);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+
+        if(App.appData.depth == 1) {
+            String notificationChannel = App.notificationChannel;
+            if (notificationChannel != null && !notificationChannel.trim().equals("")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    String channelId = getString(R.string.default_notification_channel_id);
+                    String channelName = App.notificationChannel;
+                    NotificationManager notificationManager = getSystemService(NotificationManager.class);
+
+                    if (notificationManager != null)
+                        notificationManager.createNotificationChannel(
+                                new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW));
+                }
+
+                new AppUtils().subscribeToChannel(App.notificationChannel);
+            }
+        }
+
+        try
+        {
+            Bundle extras = getIntent().getExtras();
+
+            if(extras != null) {
+                Set<String> keys = extras.keySet();
+
+                if (keys.contains("codMen")) {
+                    App.menuCode = Integer.valueOf(extras.getString("codMen", "-1"));
+                    Log.d("MainActivity", "CODICE MENU: >>>>>>>>>:" + App.menuCode);
+                } else if (keys.contains("nextCodMen")) {
+                    App.nextMenuCode = Integer.valueOf(extras.getString("nextCodMen", "-1"));
+                    Log.d("MainActivity", "NEXT CODICE MENU: >>>>>>>>>:" + App.nextMenuCode);
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            Log.d("MainActivity","COD_MEN ERROR PARSE");
+            App.menuCode = -1;
+            App.nextMenuCode = -1;
+        }
+
+        boolean isImageNeedToBeSet = App.appData.depth > 1 || !App.isTablet;
+        ImageView imageView = findViewById(R.id.myImage);
+
+        if(isImageNeedToBeSet) {
+            imageView.setVisibility(View.VISIBLE);
+            AppUtils.loadSizedImage(this, imageView, App.appData.appName + ".jpg", 0, 0);
+        }
+        else
+            imageView.setVisibility(View.GONE);
+
+        ArrayList<MenuItem> topMenuItems = (ArrayList<MenuItem>) getIntent().getSerializableExtra("menu");
+        if (!(topMenuItems == null || topMenuItems.isEmpty()))
+            App.appData.topMenuItems = topMenuItems;
+
+        refreshMenu();
+
+        App.appData.boomMenuButton.setOnBoomListener(new n()
+        {
+            @Override
+            public void a()
+            {
+                App.appData.loaded = false;
+                BoomMenuButton boomMenuButton = App.appData.boomMenuButton;
+                boolean isTouchable = boomMenuButton.q0;
+                boomMenuButton.setVisibility(isTouchable ? View.VISIBLE : View.INVISIBLE);
+            }
+
+            @Override
+            public void b()
+            {
+                try
+                {
+                    App.appData.boomMenuButton.setVisibility(View.INVISIBLE);
+                }
+                catch (Exception ex)
+                {
+                    Log.d("MainActivity", "ERROR ON onBoomWillShow");
+                }
+            }
+
+            @Override
+            public void c()
+            {
+                if(App.appData.loaded && App.appData.pendingIntent != null)
+                    MainActivity.this.startActivity(App.appData.pendingIntent);
+
+                App.appData.boomMenuButton.setVisibility(View.VISIBLE);
+            }
+        });
+
+        if(App.isTablet) {
+            MainActivity activity = this;
+            App.appData.circleMenuView.setEventListener(new CircleMenuView.g_2() {});
+        }
+
+        boolean isOnline = false;
+
+        try {
+            ConnectivityManager conManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (conManager != null) {
+                NetworkInfo netInfo = conManager.getActiveNetworkInfo();
+                isOnline = (netInfo != null && netInfo.isConnectedOrConnecting());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        if(isOnline)
+        {
+            if (App.appData.topMenuItems == null || App.appData.topMenuItems.isEmpty())
+            {
+                JsonLoader jsonLoader = new JsonLoader(this);
+                Thread thread = new Thread(jsonLoader);
+
+                thread.start();
+                return;
+            }
+        }
+        else
+            AppUtils.showAlert(this,
+                    getString(R.string.NoInternetConnection),
+                    getString(R.string.TryToConnectYourPhoneToInternet), false);
+
+        showLogoAndPrompts();
+    }
+
+    public void showLogoAndPrompts()
+    {
+        ImageView logo = findViewById(R.id.logoSybeRel);
+
+        if(App.appData.depth <= 1) {
+            String logoUrl = App.logo;
+
+            logo.setVisibility(View.VISIBLE);
+        }
+        else
+            logo.setVisibility(View.GONE);
+
+        refreshMenu();
+
+        if(App.appData.depth == 1) {
+            Runnable logoHideTask = new LogoHideTask(this,logo);
+            logo.postDelayed(logoHideTask, 2000);
+        }
+
+        if(!(isFinishing()))
+        {
+            if(App.menuCode > -1)
+            {
+                for(MenuItem menuItem : App.appData.menuItems)
+                {
+                    if(menuItem.code == App.menuCode)
+                    {
+                        App.menuCode = -1;
+
+                        int backgroundColor = AppUtils.parseColorWithAlpha(
+                                menuItem.backgroundColor, menuItem.textColor, "#555555");
+
+                        openMenuItem(backgroundColor, menuItem);
+                    }
+                }
+            }
+            else if(App.nextMenuCode > -1)
+            {
+                for(MenuItem menuItem : App.appData.menuItems)
+                {
+                    if(menuItem.code == App.nextMenuCode)
+                    {
+                        App.nextMenuCode = -1;
+
+                        int backgroundColor = AppUtils.parseColorWithAlpha(
+                                menuItem.backgroundColor, menuItem.textColor, "#555555");
+
+                        openMenuItem(backgroundColor, menuItem);
+                    }
+                }
+            }
+            else if(WebPageItem.tryShowUrlPage(false, false, this))
+            {
+                ArrayList<WebPageItem> webPages = App.appData.webPages;
+                WebPageItem webPage = webPages.get(webPages.size()-1);
+
+                if(!(isFinishing()))
+                    AppUtils.showAlert(this, webPage.url, webPage.label, false);
+            }
+            else if(WebPageItem.tryShowNamedPage(false, false, this))
+            {
+                ArrayList<WebPageItem> webPages = App.appData.webPages;
+                WebPageItem webPage = webPages.get(webPages.size()-1);
+
+                if(!(isFinishing()))
+                {
+                    Uri uri = Uri.parse(webPage.name);
+
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package it.syberel.centriestetici;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import b.b.c.h_2;
+
+import app.detail.App;
+import app.detail.AppUtils;
+import app.detail.ListItem;
+import app.detail.SectionAdapter2;
+import app.detail.Section;
+import app.detail.SectionItem;
+
+import it.syberel.lartedelbarbiere.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class ServiziActivity extends h_2 {
+    public SectionAdapter2 adapter;
+    public ArrayList<ListItem> items = new ArrayList<ListItem>();
+    public ArrayList<Section> sections=new ArrayList<Section>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.altro_activity);
+
+        int codMen = getIntent().getIntExtra("codMen",-1);
+        boolean isExpanded=true;
+        for (Section section:App.Settings.sections)
+            if(section.childCount==codMen) {
+                sections.add(section);
+                isExpanded=section.expanded;
+            }
+        if(!isExpanded)
+            Collections.sort(sections, Section.BY_ORDER_DESC);
+        items.addAll(sections);
+
+        PinnedSectionListView simpleListView = (PinnedSectionListView) findViewById(R.id.basic_list_view);
+        simpleListView.setDividerHeight(0);
+        adapter = new SectionAdapter2(this, items);
+        simpleListView.setAdapter(adapter);
+        simpleListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+
+        simpleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (adapter.getItemViewType(position) == 1) {
+                    ListItem item = (ListItem) parent.getItemAtPosition(position);
+                    if (item instanceof Section) {
+                        Section sec = (Section) parent.getItemAtPosition(position);
+                        if (sec.children != null && sec.children.size() > 0 && sec.children.size() == 1) {
+                            SectionItem currentItem = sec.children.get(0);
+                            if(currentItem.imageUrl==null || currentItem.imageUrl.trim().equals(""))
+                                currentItem.imageUrl=sec.imageUrl;
+
+                            Intent intent=null;
+
+                            if (currentItem.content != null && (currentItem.content.startsWith("http") || currentItem.content.startsWith("www"))) {
+                                intent = new Intent(ServiziActivity.this, WebActivity.class);
+                                intent.putExtra("newUrl", currentItem.content.trim());
+                            } else if (currentItem.content != null && currentItem.content.startsWith("tel://")) {
+                                String[] phoneAction = currentItem.content.trim().split("://");
+                                if (getResources().getBoolean(R.bool.isTablet)) {
+                                    AppUtils.showAlert(ServiziActivity.this, ServiziActivity.this.getString(R.string.Phone), phoneAction[1].trim(), false);
+                                } else {
+                                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                                    dialIntent.setData(Uri.parse("tel:" + phoneAction[1].trim()));
+                                    try {
+                                        ServiziActivity.this.startActivity(dialIntent);
+                                    } catch (SecurityException e) {
+                                        // Could not call, let`s ignore it
+                                        e.printStackTrace();
+                                    }
+                                }
+                            } else if (currentItem.content != null && currentItem.content.startsWith("app:")) {
+                                String[] screenName = currentItem.content.trim().split(":");
+                                if (screenName.length == 2)
+                                    App.openScreen(screenName[1].trim());
+                                else
+                                    App.openScreenWithCode(screenName[1].trim(), Integer.valueOf(screenName[2]));
+                                intent = new Intent(ServiziActivity.this, MainActivity.class);
+                            } else if (currentItem.content != null && currentItem.content.startsWith("openinstore:")) {
+                                String[] openInStore = currentItem.content.trim().split("openinstore:");
+                                try {
+                                    ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + openInStore[2])));
+                                } catch (ActivityNotFoundException anfe) {
+                                    ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + openInStore[2])));
+                                }
+                            } else if (currentItem.content != null && currentItem.content.startsWith("openinbrowser:")) {
+                                String[] openInBrowser = currentItem.content.trim().split("openinbrowser:");
+                                ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(openInBrowser[2])));
+                            } else {
+                                intent = new Intent(ServiziActivity.this, SectionItemDettaglio.class);
+                                intent.putExtra("SectionItem", currentItem);
+                            }
+
+                            if (intent != null) {
+                                ServiziActivity.this.startActivity(intent);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+
+}
