@@ -72,7 +72,7 @@ public class AppUtils {
         TextView tv = new TextView(ctx);
         tv.setText(title);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setBackgroundColor(AppConfig.settings.themeColor);
+        tv.setBackgroundColor(App.appConfig.themeColor);
         tv.setPadding(20, 35, 20, 35);
         tv.setTextColor(ctx.getResources().getColor(R.color.colorAccent));
         tv.setTextSize(21);
@@ -206,7 +206,7 @@ public class AppUtils {
 
     public void subscribeToTopic(String topic)
     {
-        if(AppConfig.settings.loginStatus == 1 && AppConfig.topicPrefix != null && !AppConfig.topicPrefix.trim().isEmpty() && topic != null && !topic.trim().isEmpty()){
+        if(App.appConfig.loginStatus == 1 && AppConfig.topicPrefix != null && !AppConfig.topicPrefix.trim().isEmpty() && topic != null && !topic.trim().isEmpty()){
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(@NonNull Task<String> task) {
@@ -228,14 +228,14 @@ public class AppUtils {
 
     public void unsubscribeFromTopic(String topic)
     {
-        if(AppConfig.settings.loginStatus == 1 && AppConfig.topicPrefix != null && !AppConfig.topicPrefix.trim().isEmpty() && topic != null && !topic.trim().isEmpty() ) {
+        if(App.appConfig.loginStatus == 1 && AppConfig.topicPrefix != null && !AppConfig.topicPrefix.trim().isEmpty() && topic != null && !topic.trim().isEmpty() ) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
             Log.d("Utility", "UNSUBSCRIBED TO TOPIC: " +topic );
         }
     }
 
     public static void loadThumbnail(Context ctx, ImageView image, String source) {
-        loadImage(ctx,image,null,null,AppConfig.settings.thumbnailPath,source,null,null,0,0);
+        loadImage(ctx,image,null,null,App.appConfig.thumbnailPath,source,null,null,0,0);
     }
 
     public static int parseColorWithAlpha(String color, String alpha, String defaultValue) {
@@ -249,7 +249,7 @@ public class AppUtils {
     }
 
     public static void loadTintedImage(Context ctx, ImageView image, View container, TextView titleView, String source, TextView info, TextView info2) {
-        loadImage(ctx,image,container,titleView,AppConfig.settings.imagePath,source,info,info2,0,0);
+        loadImage(ctx,image,container,titleView,App.appConfig.imagePath,source,info,info2,0,0);
     }
 
     public static int getFacebookAppVersion(Context ctx) {
@@ -617,8 +617,8 @@ public class AppUtils {
             info.url = _this.optString("urlmenu", "");
 
             info.menuType = _this.optInt("tipMenAnd", 0);
-            if (info.menuType == 2 && AppConfig.settings.loginStatus != 1 &&
-                    (AppConfig.settings.appType.trim().equals("centrosportivo") || AppConfig.settings.appType.trim().equals("centrosportivospa")))
+            if (info.menuType == 2 && App.appConfig.loginStatus != 1 &&
+                    (App.appConfig.appType.trim().equals("centrosportivo") || App.appConfig.appType.trim().equals("centrosportivospa")))
                 info.menuType = 0;
 
             info.order = _this.optInt("ordAnd", 0);
@@ -725,25 +725,25 @@ public class AppUtils {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if(ricarica){
-                    AppConfig.settings.controller.setOpen(false);
+                    App.appConfig.controller.setOpen(false);
                 }
             }
         });
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(AppConfig.settings.themeColor);
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(App.appConfig.themeColor);
             }
         });
         dialog.show();
     }
 
     public static void loadSizedImage(Context applicationContext, ImageView backgroundImage, String url, int width, int height) {
-        loadImage(applicationContext,backgroundImage,null,null,AppConfig.settings.imagePath,url,null,null,width,height);
+        loadImage(applicationContext,backgroundImage,null,null,App.appConfig.imagePath,url,null,null,width,height);
     }
 
     public void loadFidelityCards(Context ctx) {
-        SharedPreferences preferences = ctx.getSharedPreferences(AppConfig.packageId + "." + ctx.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
+        SharedPreferences preferences = ctx.getSharedPreferences(App.preferencePrefix + "." + ctx.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
         int current;
         for(int index = 1; index <= 4; index++)
         {
@@ -751,13 +751,13 @@ public class AppUtils {
             if(current > 0)
             {
                 switch (index){
-                    case 1: AppConfig.settings.fidelity1 = current;
+                    case 1: App.appConfig.fidelity1 = current;
                         break;
-                    case 2: AppConfig.settings.fidelity2 = current;
+                    case 2: App.appConfig.fidelity2 = current;
                         break;
-                    case 3: AppConfig.settings.fidelity3 = current;
+                    case 3: App.appConfig.fidelity3 = current;
                         break;
-                    case 4: AppConfig.settings.fidelity4 = current;
+                    case 4: App.appConfig.fidelity4 = current;
                         break;
                 }
                 subscribeToTopic(AppConfig.topicPrefix + "fidelityCard-"  + index);

@@ -39,44 +39,44 @@ public class FidelityLoader implements Runnable {
 
             int prgFid;
 
-            App.config.quizItems = new ArrayList<>();
+            App.appConfig.quizItems = new ArrayList<>();
             if(message != null && !message.equals("")) {
                 try {
                     l.a.c_2 response = new l.a.c_2(message);
-                    AppUtils.parseLoyaltyCards(response.f("fidelity").l("fidelity").toString(),App.config.quizItems);
+                    AppUtils.parseLoyaltyCards(response.f("fidelity").l("fidelity").toString(),App.appConfig.quizItems);
 
                     FidelityEntry customerfidelityItem =null;
                     prgFid = 0;
-                    if(App.config.menuIndex ==1)
-                        prgFid = App.config.fontSize;
-                    if(App.config.menuIndex ==2)
-                        prgFid = App.config.headerHeight;
-                    if(App.config.menuIndex ==3)
-                        prgFid = App.config.footerHeight;
-                    if(App.config.menuIndex ==4)
-                        prgFid = App.config.cardCount;
+                    if(App.appConfig.menuIndex ==1)
+                        prgFid = App.appConfig.fontSize;
+                    if(App.appConfig.menuIndex ==2)
+                        prgFid = App.appConfig.headerHeight;
+                    if(App.appConfig.menuIndex ==3)
+                        prgFid = App.appConfig.footerHeight;
+                    if(App.appConfig.menuIndex ==4)
+                        prgFid = App.appConfig.cardCount;
 
                     if(prgFid>0) {  //check if card is still in list
-                        for (FidelityEntry q : App.config.quizItems) {
-                            if (App.config.menuIndex == q.programType && q.cardNumber == prgFid) {
+                        for (FidelityEntry q : App.appConfig.quizItems) {
+                            if (App.appConfig.menuIndex == q.programType && q.cardNumber == prgFid) {
                                 if("A".equals(q.state)) { //deleted card
-                                    SharedPreferences prefs = act.getSharedPreferences(App.packageName + "." + act.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
+                                    SharedPreferences prefs = act.getSharedPreferences(App.preferencePrefix + "." + act.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.remove("fidelity" + prgFid);
                                     editor.apply();
 
                                     switch (prgFid) {
                                         case 1:
-                                            App.config.fontSize = 0;
+                                            App.appConfig.fontSize = 0;
                                             break;
                                         case 2:
-                                            App.config.headerHeight = 0;
+                                            App.appConfig.headerHeight = 0;
                                             break;
                                         case 3:
-                                            App.config.footerHeight = 0;
+                                            App.appConfig.footerHeight = 0;
                                             break;
                                         case 4:
-                                            App.config.cardCount = 0;
+                                            App.appConfig.cardCount = 0;
                                             break;
                                     }
                                 } else
@@ -89,22 +89,22 @@ public class FidelityLoader implements Runnable {
                     if(customerfidelityItem != null) {
 
 
-                        if(App.config.selectedMenuItem.type.equals("fidelitynew2")) {
+                        if(App.appConfig.selectedMenuItem.type.equals("fidelitynew2")) {
                             //cambio dinamicamente il contenuto delle scede
-                            ArrayList<MenuItem> listaMenu = App.config.selectedMenuItem.filterChildren(App.config.childMenuItems);
+                            ArrayList<MenuItem> listaMenu = App.appConfig.selectedMenuItem.filterChildren(App.appConfig.childMenuItems);
                             boolean modificato = (listaMenu.size() > 0);
                             if (modificato) {
-                                App.config.topMenuItems.clear();
-                                App.config.topMenuItems.addAll(listaMenu);
-                                if(App.config.appId==1) { //title image
-                                    String list = App.config.selectedMenuItem.titleImage;
+                                App.appConfig.topMenuItems.clear();
+                                App.appConfig.topMenuItems.addAll(listaMenu);
+                                if(App.appConfig.appId==1) { //title image
+                                    String list = App.appConfig.selectedMenuItem.titleImage;
                                     if(list != null && list.trim().length() > 0) {
-                                        String image = App.config.selectedMenuItem.titleImage.trim();
+                                        String image = App.appConfig.selectedMenuItem.titleImage.trim();
                                         image += ".jpg";
                                         ImageView titleImageView = (ImageView) act.findViewById(R.id.myImage);
                                         AppUtils.loadSizedImage(act, titleImageView, image, 0,0);
                                         titleImageView.setVisibility(View.VISIBLE);
-                                        App.config.useDarkTheme = true;
+                                        App.appConfig.useDarkTheme = true;
                                     }
 
                                 }
@@ -115,15 +115,15 @@ public class FidelityLoader implements Runnable {
                             Intent i = new Intent(act, SchedaPuntiActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.putExtra("customerfidelityItem", customerfidelityItem);
-                            i.putExtra("fidelityCards", App.config.fidelityCards);
+                            i.putExtra("fidelityCards", App.appConfig.fidelityCards);
                             act.startActivity(i);
                         }
                     } else {
                         Intent i = new Intent(act, CodiceActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.putExtra("fidelitys", App.config.quizItems);
-                        i.putExtra("prgFid", App.config.menuIndex);
-                        i.putExtra("fidelityCards", App.config.fidelityCards);
+                        i.putExtra("fidelitys", App.appConfig.quizItems);
+                        i.putExtra("prgFid", App.appConfig.menuIndex);
+                        i.putExtra("fidelityCards", App.appConfig.fidelityCards);
                         act.startActivity(i);
                     }
                 } catch (l.a.b_2 e) {
@@ -142,7 +142,7 @@ public class FidelityLoader implements Runnable {
     public void run() {
         String response = "";
         String site =
-                App.config.baseUrl + "fidelity.json";
+                App.appConfig.baseUrl + "fidelity.json";
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(site).openConnection();
             connection.setRequestProperty("charset", "utf-8");

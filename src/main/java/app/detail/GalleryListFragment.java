@@ -66,7 +66,7 @@ public class GalleryListFragment extends b.m.b.m  implements d.b.a.a.a.b_2.b_3 ,
         ButterKnife.a(o());
         ImageGalleryActivity.K = this;
         FullScreenImageGalleryActivity.L = this;
-        Iterator itemIterator = App.config.galleryItems.iterator();
+        Iterator itemIterator = App.appConfig.galleryItems.iterator();
 
         while(true) {
             VideoItem videoItem;

@@ -25,7 +25,7 @@ public class JsonLoader implements Runnable {
 
     @Override
     public void run() {
-        String dataUrl = AppConfig.appData.dataUrl;
+        String dataUrl = App.appConfig.dataUrl;
         String result = "";
         URL url;
         HttpURLConnection urlConnection;
@@ -73,60 +73,60 @@ public class JsonLoader implements Runnable {
                     data = data.f("dati");
 
                     l.a.a temp = data.l("cliente");
-                    AppUtils.parseCompanies(temp.toString(), AppConfig.appData.headerItems);
-                    AppConfig.appData.applyHeader();
+                    AppUtils.parseCompanies(temp.toString(), App.appConfig.headerItems);
+                    App.appConfig.applyHeader();
 
                     temp = data.l("webpage");
-                    AppUtils.parsePopups(temp.toString(), AppConfig.appData.webPages);
-                    Collections.sort(AppConfig.appData.webPages, WebPageItem.ORDER_COMPARATOR);
+                    AppUtils.parsePopups(temp.toString(), App.appConfig.webPages);
+                    Collections.sort(App.appConfig.webPages, WebPageItem.ORDER_COMPARATOR);
 
                     temp = data.l("menu");
-                    AppUtils.parseMenuItems(temp.toString(), AppConfig.appData.menuItems, activity);
-                    for (MenuItem item : AppConfig.appData.menuItems)
+                    AppUtils.parseMenuItems(temp.toString(), App.appConfig.menuItems, activity);
+                    for (MenuItem item : App.appConfig.menuItems)
                         if (item.parentId == -1)
-                            AppConfig.appData.topMenuItems.add(item);
+                            App.appConfig.topMenuItems.add(item);
                         else
-                            AppConfig.appData.childMenuItems.add(item);
+                            App.appConfig.childMenuItems.add(item);
 
                     temp = data.l("info");
-                    AppUtils.parseLocations(temp.toString(), AppConfig.appData.infoItems);
+                    AppUtils.parseLocations(temp.toString(), App.appConfig.infoItems);
 
                     temp = data.l("fidelitycard");
-                    AppUtils.parseRewards(temp.toString(), AppConfig.appData.fidelityCards);
+                    AppUtils.parseRewards(temp.toString(), App.appConfig.fidelityCards);
 
                     temp = data.l("gallery");
-                    AppUtils.parseGalleries(temp.toString(), AppConfig.appData.galleryItems);
+                    AppUtils.parseGalleries(temp.toString(), App.appConfig.galleryItems);
 
                     temp = data.l("folding");
-                    AppUtils.parseEvents(temp.toString(), AppConfig.appData.foldingItems);
+                    AppUtils.parseEvents(temp.toString(), App.appConfig.foldingItems);
 
                     temp = data.l("pager");
-                    AppUtils.parseMenuPages(temp.toString(), AppConfig.appData.pagerItems);
+                    AppUtils.parseMenuPages(temp.toString(), App.appConfig.pagerItems);
 
                     temp = data.l("miniapp");
-                    AppUtils.parseShops(temp.toString(), AppConfig.appData.miniAppItems);
+                    AppUtils.parseShops(temp.toString(), App.appConfig.miniAppItems);
 
                     temp = data.l("questionario");
-                    AppUtils.parseQuestions(temp.toString(), AppConfig.appData.questionnaires);
+                    AppUtils.parseQuestions(temp.toString(), App.appConfig.questionnaires);
 
                     temp = data.l("insegnanti");
-                    AppUtils.parseStaff(temp.toString(), AppConfig.appData.teachers);
+                    AppUtils.parseStaff(temp.toString(), App.appConfig.teachers);
 
                     temp = data.l("orari");
-                    AppUtils.parseCourseDays(temp.toString(), AppConfig.appData.schedules, AppConfig.appData.teachers, false);
+                    AppUtils.parseCourseDays(temp.toString(), App.appConfig.schedules, App.appConfig.teachers, false);
 
                     temp = data.l("eventi");
-                    AppUtils.parseCourseDays(temp.toString(), AppConfig.appData.schedules, AppConfig.appData.teachers, true);
+                    AppUtils.parseCourseDays(temp.toString(), App.appConfig.schedules, App.appConfig.teachers, true);
 
                     temp = data.l("corsi");
-                    AppUtils.parseSections(temp.toString(), AppConfig.appData.courses);
+                    AppUtils.parseSections(temp.toString(), App.appConfig.courses);
 
-                    if (AppConfig.appData.services.isEmpty()) {
+                    if (App.appConfig.services.isEmpty()) {
                         temp = data.l("servizi");
                         ArrayList<Section> serv = new ArrayList<>();
                         AppUtils.parseServices(temp.toString(), serv);
                         Collections.sort(serv, Section.BY_ORDER_ASC);
-                        AppConfig.appData.services.addAll(serv);
+                        App.appConfig.services.addAll(serv);
                     }
 
                     activity.showLogoAndPrompts();

@@ -34,7 +34,7 @@ public class MenuListFragment extends b.m.b.m  {
             this.emptyText = "";
         }
         ArrayList filtered = new ArrayList<>();
-        Iterator itemIterator = App.config.miniAppItems.iterator();
+        Iterator itemIterator = App.appConfig.miniAppItems.iterator();
 
         while (true) {
             CellItem cellItem;

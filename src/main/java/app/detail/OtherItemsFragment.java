@@ -37,7 +37,7 @@ public class OtherItemsFragment extends b.m.b.m {
     @Override
     public void n0(final View view, Bundle savedInstanceState) {
         final List<Integer> codes = new ArrayList<>();
-        for(VideoItem v : AppConfig.current.videos) {
+        for(VideoItem v : App.appConfig.videos) {
             boolean vals = v.title.equals("V");
             if(vals && selectedCategory == v.category) {
                 boolean found = false;
@@ -49,7 +49,7 @@ public class OtherItemsFragment extends b.m.b.m {
             }
         }
 
-        for(VideoItem v : AppConfig.current.videos) {
+        for(VideoItem v : App.appConfig.videos) {
             boolean vals = v.title.equals("V");
             if(vals && selectedCategory == v.category) {
                 boolean found = false;

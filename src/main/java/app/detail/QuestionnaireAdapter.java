@@ -107,7 +107,7 @@ public class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionLi
                     final boolean isChecked = ((Switch) view).isChecked();
                     Question item = (Question) items.get(position);
                     item.checked = isChecked;
-                    SharedPreferences preferences = context.getSharedPreferences(AppConfig.APP_NAME + ".questionario" + questionnaireId, Context.MODE_PRIVATE);
+                    SharedPreferences preferences = context.getSharedPreferences(App.preferencePrefix + ".questionario" + questionnaireId, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     String key = "questionario" + questionnaireId;
                     editor.remove(key);

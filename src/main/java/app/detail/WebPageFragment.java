@@ -74,7 +74,7 @@ public class WebPageFragment extends b.m.b.m {
                 }
 
                 else {
-                    if(url != null && (url.contains(".pdf") || (url.endsWith("/file.html") && AppConfig.current.clientName.equals("piscinadellerose")))) {
+                    if(url != null && (url.contains(".pdf") || (url.endsWith("/file.html") && App.appConfig.clientName.equals("piscinadellerose")))) {
                         url = "http://docs.google.com/gview?embedded=true&url=" + url;
                     }
                     webView.loadUrl(url);

@@ -34,18 +34,18 @@ public class WebPageItem implements ListItem, Serializable {
 
     public static boolean tryShowUrlPage(boolean firstTime, boolean justCheck, Context context) {
         boolean result = false;
-        if (AppConfig.appData.webPages != null && AppConfig.appData.webPages.size() > 0) {
-            WebPageItem front = AppConfig.appData.webPages.get(AppConfig.appData.webPages.size() - 1);
+        if (App.appConfig.webPages != null && App.appConfig.webPages.size() > 0) {
+            WebPageItem front = App.appConfig.webPages.get(App.appConfig.webPages.size() - 1);
             result = front.external && front.url != null && !front.url.trim().equals("") &&
                     front.label != null && !front.label.trim().equals("") &&
                     isDateNotPast(front.startDate) && isDateNotFuture(front.endDate);
             if (result && !justCheck && !(firstTime && front.showOnce)) {
-                int count = getViewCount(AppConfig.appData.appId + front.url + front.order, context);
+                int count = getViewCount(App.appConfig.appId + front.url + front.order, context);
                 result = count < front.maxViews;
                 if (result) {
                     SharedPreferences.Editor editor = context.getSharedPreferences(
                             context.getString(R.string.preference_file_webPage), Context.MODE_PRIVATE).edit();
-                    editor.putInt(AppConfig.appData.appId + front.url + front.order, count + 1);
+                    editor.putInt(App.appConfig.appId + front.url + front.order, count + 1);
                     editor.apply();
                 }
             }
@@ -55,17 +55,17 @@ public class WebPageItem implements ListItem, Serializable {
 
     public static boolean tryShowNamedPage(boolean firstTime, boolean justCheck, Context context) {
         boolean result = false;
-        if (AppConfig.appData.webPages != null && AppConfig.appData.webPages.size() > 0) {
-            WebPageItem front = AppConfig.appData.webPages.get(AppConfig.appData.webPages.size() - 1);
+        if (App.appConfig.webPages != null && App.appConfig.webPages.size() > 0) {
+            WebPageItem front = App.appConfig.webPages.get(App.appConfig.webPages.size() - 1);
             result = !front.external && front.name != null && !front.name.trim().equals("") &&
                     isDateNotPast(front.startDate) && isDateNotFuture(front.endDate);
             if (result && !justCheck && !(firstTime && front.showOnce)) {
-                int count = getViewCount(AppConfig.appData.appId + front.name + front.order, context);
+                int count = getViewCount(App.appConfig.appId + front.name + front.order, context);
                 result = count < front.maxViews;
                 if (result) {
                     SharedPreferences.Editor editor = context.getSharedPreferences(
                             context.getString(R.string.preference_file_webPage), Context.MODE_PRIVATE).edit();
-                    editor.putInt(AppConfig.appData.appId + front.name + front.order, count + 1);
+                    editor.putInt(App.appConfig.appId + front.name + front.order, count + 1);
                     editor.apply();
                 }
             }

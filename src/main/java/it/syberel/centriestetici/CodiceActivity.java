@@ -112,22 +112,22 @@ public class CodiceActivity extends h_2 {
                                 switch (fidelityItem.programType) {
                                     case 1:
                                         som = fidelityItem.cardNumber;
-                                        App.appData.fontSize = fidelityItem.cardNumber;
+                                        App.appConfig.fontSize = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity1");
                                         break;
                                     case 2:
                                         som = fidelityItem.cardNumber;
-                                        App.appData.headerHeight = fidelityItem.cardNumber;
+                                        App.appConfig.headerHeight = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity2");
                                         break;
                                     case 3:
                                         som = fidelityItem.cardNumber;
-                                        App.appData.footerHeight = fidelityItem.cardNumber;
+                                        App.appConfig.footerHeight = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity3");
                                         break;
                                     case 4:
                                         som = fidelityItem.cardNumber;
-                                        App.appData.cardCount = fidelityItem.cardNumber;
+                                        App.appConfig.cardCount = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity4");
                                         break;
                                     default:
@@ -164,7 +164,7 @@ public class CodiceActivity extends h_2 {
         });
     }
     public static void saveFidelityValue(CodiceActivity ca, int value, String key) {
-        SharedPreferences mPrefs = ca.getSharedPreferences(App.prefsPrefix + "." + ca.getString(R.string.preference_file_fidelity), MODE_PRIVATE);
+        SharedPreferences mPrefs = ca.getSharedPreferences(App.preferencePrefix + "." + ca.getString(R.string.preference_file_fidelity), MODE_PRIVATE);
         SharedPreferences.Editor ed = mPrefs.edit();
         ed.putInt(key, value);
         ed.apply();

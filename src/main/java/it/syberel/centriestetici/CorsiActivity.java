@@ -27,7 +27,7 @@ public class CorsiActivity extends h_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.basic_table_view);
 
-        ArrayList<Section> sections = App.appData.courses;
+        ArrayList<Section> sections = App.appConfig.courses;
 
         SectionHeader sh = new SectionHeader(getString(R.string.corso).toUpperCase());
         ArrayList<ListItem> listItems = new ArrayList<>();

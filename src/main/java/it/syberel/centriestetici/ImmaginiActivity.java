@@ -81,7 +81,7 @@ public class ImmaginiActivity extends h_2 implements d.b.a.a.a.b_2.b_3, d.b.a.a.
         boolean ordAsc = getIntent().getBooleanExtra("ordAsc", false);
         ImageGalleryActivity.K = this;
         FullScreenImageGalleryActivity.L = this;
-        for (VideoItem item : App.appData.videoItems)
+        for (VideoItem item : App.appConfig.videoItems)
         {
             if (item.title.equals("I") && codMen == item.category)
             {

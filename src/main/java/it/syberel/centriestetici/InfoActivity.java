@@ -77,11 +77,11 @@ public class InfoActivity extends h_2 implements d_2 ,a_2{
         });
         View view=findViewById(R.id.scrollView);
         TextView labelTitle=(TextView)findViewById(R.id.labelTitle);
-        labelTitle.setText(AppConfig.instance.infoTitle);
-        labelTitle.setTextAlignment(AppConfig.instance.centerTitle?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+        labelTitle.setText(App.appConfig.infoTitle);
+        labelTitle.setTextAlignment(App.appConfig.centerTitle?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
         TextView labelDesc=(TextView)findViewById(R.id.labelDesc);
         labelDesc.setText((infoItem==null)?"":infoItem.description);
-        labelDesc.setTextAlignment(AppConfig.instance.centerDescription?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+        labelDesc.setTextAlignment(App.appConfig.centerDescription?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
 
         TextView powered=(TextView)findViewById(R.id.powered);
         TextView credits=(TextView)findViewById(R.id.credits);
@@ -119,11 +119,11 @@ public class InfoActivity extends h_2 implements d_2 ,a_2{
             @Override
             public void onClick(View v) {
                 Intent newActivity = new Intent(activity, WebActivity.class);
-                newActivity.putExtra("newUrl", AppConfig.instance.privacyPolicyUrl.startsWith("http")?AppConfig.instance.privacyPolicyUrl:("https://studio.example/appprivacypolicy/"+AppConfig.instance.appCode+".html"));
+                newActivity.putExtra("newUrl", App.appConfig.privacyPolicyUrl.startsWith("http")?App.appConfig.privacyPolicyUrl:("https://studio.example/appprivacypolicy/"+App.appConfig.appCode+".html"));
                 startActivity(newActivity);
             }
         });
-        if (AppConfig.instance.creditsMode != 1){
+        if (App.appConfig.creditsMode != 1){
             credits.setVisibility(View.GONE);
             privacypolicy.setVisibility(View.GONE);
         }
@@ -137,7 +137,7 @@ public class InfoActivity extends h_2 implements d_2 ,a_2{
             }
         });
 
-        if (AppConfig.instance.creditsMode == 1){
+        if (App.appConfig.creditsMode == 1){
             String link= AppConfig.logoLink;
             logoImage.setVisibility(View.VISIBLE);
         }else{

@@ -33,7 +33,7 @@ public class InsegnantiActivity extends h_2 {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         int codMen=getIntent().getIntExtra("codMen",0);
-        ArrayList<PersonItem> teacher=AppConfig.instance.teachers;
+        ArrayList<PersonItem> teacher=App.appConfig.teachers;
         List<PersonItem> listaInsegnanti=new ArrayList<PersonItem>();
         for (PersonItem insegn:teacher){
             if (insegn.rank==codMen){
@@ -41,7 +41,7 @@ public class InsegnantiActivity extends h_2 {
             }
         }
         Collections.sort(listaInsegnanti, PersonItem.byFullName);
-        ArrayList<Category> categoryArrayList=AppConfig.instance.categories;
+        ArrayList<Category> categoryArrayList=App.appConfig.categories;
         SectionHeader sectionHeader=new SectionHeader(getString(R.string.insegnante).toUpperCase());
         ArrayList<ListItem> items=new ArrayList<ListItem>();
         items.add(sectionHeader);

@@ -35,31 +35,31 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
     @Override
     public void onBackPressed()
     {
-        if (!(App.appData.parentMenuItems == null || App.appData.parentMenuItems.isEmpty()))
+        if (!(App.appConfig.parentMenuItems == null || App.appConfig.parentMenuItems.isEmpty()))
         {
-            boolean isBoomed = App.appData.boomMenuButton.F0 == k_2.DidBoom;
+            boolean isBoomed = App.appConfig.boomMenuButton.F0 == k_2.DidBoom;
 
             if(isBoomed)
-                App.appData.boomMenuButton.m(true);
+                App.appConfig.boomMenuButton.m(true);
 
-            App.appData.topMenuItems.clear();
-            App.appData.topMenuItems.addAll(App.appData.parentMenuItems);
-            App.appData.parentMenuItems.clear();
+            App.appConfig.topMenuItems.clear();
+            App.appConfig.topMenuItems.addAll(App.appConfig.parentMenuItems);
+            App.appConfig.parentMenuItems.clear();
             refreshMenu();
 
             if(App.isTablet) {
-                if (App.appData.refreshing || App.appData.circleMenuView.getVisibility() == View.VISIBLE)
-                    App.appData.circleMenuView.e(true);
+                if (App.appConfig.refreshing || App.appConfig.circleMenuView.getVisibility() == View.VISIBLE)
+                    App.appConfig.circleMenuView.e(true);
             }
         }
         else
         {
-            if(App.appData.depth > 1)
+            if(App.appConfig.depth > 1)
             {
-                App.appData.tabPosition = 0;
-                App.appData.boomMenuButton.m(true);
+                App.appConfig.tabPosition = 0;
+                App.appConfig.boomMenuButton.m(true);
 
-                boolean fromCache = App.appData.fromCache;
+                boolean fromCache = App.appConfig.fromCache;
 
                 App.resetState();
 
@@ -67,8 +67,8 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
                 {
                     ImageView imageView = findViewById(R.id.myImage);
 
-                    if(App.appData.depth != 1 || !App.isTablet)
-                        AppUtils.loadSizedImage(this, imageView, App.appData.appName + ".jpg", 0, 0);
+                    if(App.appConfig.depth != 1 || !App.isTablet)
+                        AppUtils.loadSizedImage(this, imageView, App.appConfig.appName + ".jpg", 0, 0);
                     else
                         imageView.setVisibility(View.GONE);
 
@@ -78,7 +78,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
                 }
             }
             else
-                App.appData.loaded = false;
+                App.appConfig.loaded = false;
 
             s.a();
         }
@@ -91,7 +91,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
         setContentView(App.isTablet ? R.layout.main_activity : R.layout.main_activity2);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-        if(App.appData.depth == 1) {
+        if(App.appConfig.depth == 1) {
             String notificationChannel = App.notificationChannel;
             if (notificationChannel != null && !notificationChannel.trim().equals("")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -131,29 +131,29 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             App.nextMenuCode = -1;
         }
 
-        boolean isImageNeedToBeSet = App.appData.depth > 1 || !App.isTablet;
+        boolean isImageNeedToBeSet = App.appConfig.depth > 1 || !App.isTablet;
         ImageView imageView = findViewById(R.id.myImage);
 
         if(isImageNeedToBeSet) {
             imageView.setVisibility(View.VISIBLE);
-            AppUtils.loadSizedImage(this, imageView, App.appData.appName + ".jpg", 0, 0);
+            AppUtils.loadSizedImage(this, imageView, App.appConfig.appName + ".jpg", 0, 0);
         }
         else
             imageView.setVisibility(View.GONE);
 
         ArrayList<MenuItem> topMenuItems = (ArrayList<MenuItem>) getIntent().getSerializableExtra("menu");
         if (!(topMenuItems == null || topMenuItems.isEmpty()))
-            App.appData.topMenuItems = topMenuItems;
+            App.appConfig.topMenuItems = topMenuItems;
 
         refreshMenu();
 
-        App.appData.boomMenuButton.setOnBoomListener(new n()
+        App.appConfig.boomMenuButton.setOnBoomListener(new n()
         {
             @Override
             public void a()
             {
-                App.appData.loaded = false;
-                BoomMenuButton boomMenuButton = App.appData.boomMenuButton;
+                App.appConfig.loaded = false;
+                BoomMenuButton boomMenuButton = App.appConfig.boomMenuButton;
                 boolean isTouchable = boomMenuButton.q0;
                 boomMenuButton.setVisibility(isTouchable ? View.VISIBLE : View.INVISIBLE);
             }
@@ -163,7 +163,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             {
                 try
                 {
-                    App.appData.boomMenuButton.setVisibility(View.INVISIBLE);
+                    App.appConfig.boomMenuButton.setVisibility(View.INVISIBLE);
                 }
                 catch (Exception ex)
                 {
@@ -174,16 +174,16 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             @Override
             public void c()
             {
-                if(App.appData.loaded && App.appData.pendingIntent != null)
-                    MainActivity.this.startActivity(App.appData.pendingIntent);
+                if(App.appConfig.loaded && App.appConfig.pendingIntent != null)
+                    MainActivity.this.startActivity(App.appConfig.pendingIntent);
 
-                App.appData.boomMenuButton.setVisibility(View.VISIBLE);
+                App.appConfig.boomMenuButton.setVisibility(View.VISIBLE);
             }
         });
 
         if(App.isTablet) {
             MainActivity activity = this;
-            App.appData.circleMenuView.setEventListener(new CircleMenuView.g_2() {});
+            App.appConfig.circleMenuView.setEventListener(new CircleMenuView.g_2() {});
         }
 
         boolean isOnline = false;
@@ -201,7 +201,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
 
         if(isOnline)
         {
-            if (App.appData.topMenuItems == null || App.appData.topMenuItems.isEmpty())
+            if (App.appConfig.topMenuItems == null || App.appConfig.topMenuItems.isEmpty())
             {
                 JsonLoader jsonLoader = new JsonLoader(this);
                 Thread thread = new Thread(jsonLoader);
@@ -222,7 +222,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
     {
         ImageView logo = findViewById(R.id.logoSybeRel);
 
-        if(App.appData.depth <= 1) {
+        if(App.appConfig.depth <= 1) {
             String logoUrl = App.logo;
 
             logo.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
 
         refreshMenu();
 
-        if(App.appData.depth == 1) {
+        if(App.appConfig.depth == 1) {
             Runnable logoHideTask = new LogoHideTask(this,logo);
             logo.postDelayed(logoHideTask, 2000);
         }
@@ -241,7 +241,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
         {
             if(App.menuCode > -1)
             {
-                for(MenuItem menuItem : App.appData.menuItems)
+                for(MenuItem menuItem : App.appConfig.menuItems)
                 {
                     if(menuItem.code == App.menuCode)
                     {
@@ -256,7 +256,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             }
             else if(App.nextMenuCode > -1)
             {
-                for(MenuItem menuItem : App.appData.menuItems)
+                for(MenuItem menuItem : App.appConfig.menuItems)
                 {
                     if(menuItem.code == App.nextMenuCode)
                     {
@@ -271,7 +271,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             }
             else if(WebPageItem.tryShowUrlPage(false, false, this))
             {
-                ArrayList<WebPageItem> webPages = App.appData.webPages;
+                ArrayList<WebPageItem> webPages = App.appConfig.webPages;
                 WebPageItem webPage = webPages.get(webPages.size()-1);
 
                 if(!(isFinishing()))
@@ -279,7 +279,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             }
             else if(WebPageItem.tryShowNamedPage(false, false, this))
             {
-                ArrayList<WebPageItem> webPages = App.appData.webPages;
+                ArrayList<WebPageItem> webPages = App.appConfig.webPages;
                 WebPageItem webPage = webPages.get(webPages.size()-1);
 
                 if(!(isFinishing()))

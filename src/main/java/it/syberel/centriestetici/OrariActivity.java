@@ -110,10 +110,10 @@ public class OrariActivity extends h_2 {
 
     public final void rebuildItems() {
         items.clear();
-        if(App.settings.days.size()==7) {Collections.sort(App.settings.days, Category.NAME_COMPARATOR);
+        if(App.appConfig.days.size()==7) {Collections.sort(App.appConfig.days, Category.NAME_COMPARATOR);
         int oggi=7-Integer.valueOf(App.today)+1;
-        Collections.rotate(App.settings.days,oggi);}
-        for(Category day: App.settings.days) {
+        Collections.rotate(App.appConfig.days,oggi);}
+        for(Category day: App.appConfig.days) {
             SectionHeader header = new SectionHeader(day.name);
             items.add(header);
             ArrayList<Lesson> lessons = day.entries;
@@ -122,7 +122,7 @@ public class OrariActivity extends h_2 {
             items.addAll(lessons);
         }
 
-        ArrayList<Category> days = App.settings.days;
+        ArrayList<Category> days = App.appConfig.days;
         TreeSet<String> daysSet= new TreeSet<String>();
         TreeSet<String> coursesSet= new TreeSet<String>();
         TreeSet<String> lessonsSet= new TreeSet<String>();
@@ -158,7 +158,7 @@ public class OrariActivity extends h_2 {
         }
 
         if(items!=null && items.size()>0) {
-            final SharedPreferences settings = getSharedPreferences(App.appId + "." + getString(R.string.preference_file_key), 0);
+            final SharedPreferences settings = getSharedPreferences(App.preferencePrefix + "." + getString(R.string.preference_file_key), 0);
             Boolean filterBy = settings.getBoolean(getString(R.string.filterBy), true);
             if (filterBy) {
                 if (items != null && items.size() > 0) {
@@ -300,7 +300,7 @@ public class OrariActivity extends h_2 {
                 startActivity(intent);
             }
         });
-        if(App.settings.days!=null && App.settings.days.size() > 0) rebuildItems();
+        if(App.appConfig.days!=null && App.appConfig.days.size() > 0) rebuildItems();
 
         listView = (PinnedSectionListView) findViewById(R.id.basic_list_view);
         adapter = new ScheduleAdapter(this, items);
@@ -329,7 +329,7 @@ public class OrariActivity extends h_2 {
                         if(!lesson.event) {
                             intent = new Intent(activity, LezioneDettaglio.class);
                             searching:
-                            for(Section section:App.settings.sections)
+                            for(Section section:App.appConfig.sections)
                                 if(section.title.equals(lesson.course)) {
                                     for(SectionItem sectionItem : section.children)
                                         if(sectionItem.name.equals(lesson.lessonName)) {

@@ -52,7 +52,7 @@ public class PagerTabActivity extends h_2 {
                 ArrayList<EventItem> categoryEvents = new ArrayList<EventItem>();
                 ArrayList<EventItem> futureEvents = new ArrayList<EventItem>();
                 ArrayList<EventItem> pastEvents = new ArrayList<EventItem>();
-                for (EventItem e : App.config.events)
+                for (EventItem e : App.appConfig.events)
                     if (e.category == category)
                         categoryEvents.add(e);
 

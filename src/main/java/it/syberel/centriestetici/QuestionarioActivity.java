@@ -42,11 +42,11 @@ public class QuestionarioActivity extends h_2 {
         boolean choiceEnabled = getIntent().getBooleanExtra("argomenti", true);
         getIntent().getStringExtra("ref");
 
-        for (Question q : App.config.questions)
+        for (Question q : App.appConfig.questions)
             if (q.category == courseCode)
                questions.add(q);
 
-        SharedPreferences prefs = getSharedPreferences(App.preferencesPrefix + ".questionario" + courseCode, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(App.preferencePrefix + ".questionario" + courseCode, MODE_PRIVATE);
         Set<String> answers = prefs.getStringSet("questionario" + courseCode, new LinkedHashSet<String>());
         TreeSet<String> ordered = new TreeSet<String>();
         ordered.addAll(answers);

@@ -43,7 +43,7 @@ public class RicercaOrari extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ArrayList<Category> categories = App.Settings.categories;
+        ArrayList<Category> categories = App.appConfig.categories;
         TreeSet<String> libStrings = new TreeSet<>();
         TreeSet<String> magPackStrings = new TreeSet<>();
         TreeSet<String> epTitleStrings = new TreeSet<>();

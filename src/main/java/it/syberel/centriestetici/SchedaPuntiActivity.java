@@ -175,10 +175,10 @@ public class SchedaPuntiActivity extends h_2 {
             }
             TextView labelTitle = findViewById(R.id.labelTitle);
             labelTitle.setText(labelTitleText);
-            labelTitle.setTextAlignment(App.Settings.titleAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            labelTitle.setTextAlignment(App.appConfig.titleAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
             TextView labelDesc = findViewById(R.id.labelDesc);
             labelDesc.setText(labelDescText);
-            labelDesc.setTextAlignment(App.Settings.descAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            labelDesc.setTextAlignment(App.appConfig.descAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
 
         }

@@ -88,11 +88,11 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
 
         TextView labelTitle = findViewById(R.id.labelTitle);
         labelTitle.setText(item.title);
-        labelTitle.setTextAlignment(App.Settings.titleAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+        labelTitle.setTextAlignment(App.appConfig.titleAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
         TextView labelDesc = findViewById(R.id.labelDesc);
         labelDesc.setText(item.content);
-        labelDesc.setTextAlignment(App.Settings.descAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+        labelDesc.setTextAlignment(App.appConfig.descAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
         TextView bmp = findViewById(R.id.actiombtntop);
         TextView bmp2 = findViewById(R.id.actiombtn);

@@ -41,7 +41,7 @@ public class ServiziActivity extends h_2 {
 
         int codMen = getIntent().getIntExtra("codMen",-1);
         boolean isExpanded=true;
-        for (Section section:App.Settings.sections)
+        for (Section section:App.appConfig.sections)
             if(section.childCount==codMen) {
                 sections.add(section);
                 isExpanded=section.expanded;

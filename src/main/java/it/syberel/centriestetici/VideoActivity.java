@@ -44,7 +44,7 @@ public class VideoActivity extends AppCompatActivity {
 
         // distinct gallery codes of the matching videos
         ArrayList<Integer> galleries = new ArrayList<>();
-        for (VideoItem image : App.settings.videos)
+        for (VideoItem image : App.appConfig.videos)
             if (image.title.equals("V") && codMen == image.category &&
                     (codGal == -1 || codGal == image.code)) {
                 boolean isNew = true;
@@ -56,7 +56,7 @@ public class VideoActivity extends AppCompatActivity {
                 if (isNew) galleries.add(image.code);
             }
 
-        for (VideoItem image : App.settings.videos)
+        for (VideoItem image : App.appConfig.videos)
             if (image.title.equals("V") && codMen == image.category &&
                     (codGal == -1 || codGal == image.code)) {
                 boolean newGroup = true;

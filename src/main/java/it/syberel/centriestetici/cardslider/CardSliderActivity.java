@@ -48,7 +48,7 @@ public class CardSliderActivity extends AppCompatActivity {
         
         int codMen = getIntent().getIntExtra("codMen", -1);
         boolean expanded = true;
-        for (Section section : App.settings.sections)
+        for (Section section : App.appConfig.sections)
             if (section.childCount == codMen) {
                 sectionItems.add(section);
                 expanded = section.expanded;
