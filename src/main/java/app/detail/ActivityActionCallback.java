@@ -2,7 +2,7 @@ package app.detail;
 
 import it.syberel.centriestetici.MiniappActivity;
 
-public class ActivityActionCallback implements d.e.a.c.j_2 {
+public class ActivityActionCallback implements com.nightonke.boommenu.BoomButtons.OnBMClickListener {
 
     public final MenuItem data;
     public final MiniappActivity activity;
@@ -15,7 +15,7 @@ public class ActivityActionCallback implements d.e.a.c.j_2 {
     }
 
     @Override
-    public void a(int index) {
+    public void onBoomButtonClick(int index) {
         this.activity.openItem(data, item);
     }
 }

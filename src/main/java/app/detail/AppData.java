@@ -59,11 +59,23 @@ public class AppData implements Serializable {
     public boolean refreshing = false;
     public int cardCount = 0;
     public String subtitle = "";
+    // livelli "app:" aperti (1 = il menu dell'app) e i menu da cui si è partiti
+    public int depth = 1;
+    public ArrayList<ArrayList<MenuItem>> previousMenus = new ArrayList<>();
+    // impostazioni che i dati non forniscono
+    public int loginStatus = 1;
+    public String appType = "";
+    public int creditsMode = 1;
+    public Controller controller;
+
+    public interface Controller {
+        void setOpen(boolean open);
+    }
 
     public AppData(String appName, int appId, int version) {
         this.appId = appId;
         this.version = version;
-        baseUrl = "https://studio.example/apps/" + appName + "/";
+        baseUrl = System.getProperty("studio.url", "https://studio.example") + "/apps/" + appName + "/";
         altUrl = baseUrl + "altro/";
         staffUrl = baseUrl + "staff/";
         dataUrl = baseUrl + "dati" + this.version + ".json";

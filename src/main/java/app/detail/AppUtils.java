@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.AutoSizeableTextView;
 import androidx.core.widget.TextViewCompat;
 import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -53,17 +54,17 @@ public class AppUtils {
 
     // returns the first swatch available in order of preference
     public static Palette.Swatch selectSwatch(Palette palette) {
-        Palette.Swatch selected = palette.getSwatchForTarget(b.r.a.c_2.g);
+        Palette.Swatch selected = palette.getSwatchForTarget(Target.LIGHT_MUTED);
         if(selected == null)
-            selected = palette.getSwatchForTarget(b.r.a.c_2.h);
+            selected = palette.getSwatchForTarget(Target.MUTED);
         if(selected == null)
-            selected = palette.getSwatchForTarget(b.r.a.c_2.i);
+            selected = palette.getSwatchForTarget(Target.DARK_MUTED);
         if(selected == null)
-            selected = palette.getSwatchForTarget(b.r.a.c_2.e);
+            selected = palette.getSwatchForTarget(Target.VIBRANT);
         if(selected == null)
-            selected = palette.getSwatchForTarget(b.r.a.c_2.d);
+            selected = palette.getSwatchForTarget(Target.LIGHT_VIBRANT);
         if(selected == null)
-            selected = palette.getSwatchForTarget(b.r.a.c_2.f);
+            selected = palette.getSwatchForTarget(Target.DARK_VIBRANT);
         return selected;
     }
 
@@ -72,7 +73,7 @@ public class AppUtils {
         TextView tv = new TextView(ctx);
         tv.setText(title);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setBackgroundColor(App.appConfig.themeColor);
+        tv.setBackgroundColor(App.appConfig.accentColor);
         tv.setPadding(20, 35, 20, 35);
         tv.setTextColor(ctx.getResources().getColor(R.color.colorAccent));
         tv.setTextSize(21);
@@ -235,7 +236,7 @@ public class AppUtils {
     }
 
     public static void loadThumbnail(Context ctx, ImageView image, String source) {
-        loadImage(ctx,image,null,null,App.appConfig.thumbnailPath,source,null,null,0,0);
+        loadImage(ctx,image,null,null,App.appConfig.staffUrl,source,null,null,0,0);
     }
 
     public static int parseColorWithAlpha(String color, String alpha, String defaultValue) {
@@ -249,7 +250,7 @@ public class AppUtils {
     }
 
     public static void loadTintedImage(Context ctx, ImageView image, View container, TextView titleView, String source, TextView info, TextView info2) {
-        loadImage(ctx,image,container,titleView,App.appConfig.imagePath,source,info,info2,0,0);
+        loadImage(ctx,image,container,titleView,App.appConfig.altUrl,source,info,info2,0,0);
     }
 
     public static int getFacebookAppVersion(Context ctx) {
@@ -287,7 +288,7 @@ public class AppUtils {
                     subItem.description = subSezione.optString("description","");
                     subItem.backgroundColor = _this.optString("bckColor", "#FFFFFF");
                     subItem.textColor = _this.optString("txtColor", "#000000");
-                    subItem.descriptionColor = _this.optString("dscColor", "#000000");
+                    subItem.accentColor = _this.optString("dscColor", "#000000");
                     info.children.add(subItem);
                 }
                 Collections.sort(info.children, SectionItem.BY_POSITION);
@@ -323,12 +324,12 @@ public class AppUtils {
                     subItem.title = subSezione.optString("title","");
                     subItem.description = subSezione.optString("description","");
                     subItem.imageUrl = subSezione.optString("idImage","");
-                    subItem.action = info.color;
-                    subItem.actionTitle = info.label;
-                    subItem.actionOnTop = info.selectable;
+                    subItem.link = info.color;
+                    subItem.label = info.label;
+                    subItem.highlighted = info.selectable;
                     subItem.backgroundColor = info.phone;
                     subItem.textColor = info.address;
-                    subItem.descriptionColor = info.website;
+                    subItem.accentColor = info.website;
                     info.children.add(subItem);
                 }
                 Collections.sort(info.children, SectionItem.BY_POSITION);
@@ -390,13 +391,13 @@ public class AppUtils {
                 if(abilita){
                     info_lezione.circuit = _this.optString("circuito","");
                     info_lezione.course = _this.optString("corso","");
-                    info_lezione.image = _this.optString("image","");
+                    info_lezione.imageUrl = _this.optString("image","");
                     info_lezione.schedule = _this.optString("scheda","");
                     info_lezione.hour = _this.optInt("ora",0);
                     info_lezione.minutes = _this.optInt("minuti",0);
                     info_lezione.duration = _this.optInt("durata",0);
                     info_lezione.lessonName = _this.optString("lezione","");
-                    info_lezione.details = _this.optString("dettagli","");
+                    info_lezione.detail = _this.optString("dettagli","");
                     info_lezione.room = _this.optString("sala","");
 
                     ArrayList<PersonItem> presenze = new ArrayList<>();
@@ -418,11 +419,11 @@ public class AppUtils {
                             }
                         }
                     info_lezione.teachers = presenze;
-                    info_lezione.grouped = generico;
-                    info_lezione.facebookId = _this.optString("idFacebook",""); // social app facebook
+                    info_lezione.event = generico;
+                    info_lezione.eventUrl = _this.optString("idFacebook",""); // social app facebook
                     info_lezione.isNew = _this.optBoolean("nuova",false);
                     info_lezione.upcoming = _this.optBoolean("inArrivo",false);
-                    info_lezione.categoryName = info.name;
+                    info_lezione.day = info.name;
                     info.entries.add(info_lezione);
                 }
 
@@ -499,14 +500,14 @@ public class AppUtils {
             InfoItem info = new InfoItem();
             info.title = _this.optString("title","");
             info.description = _this.optString("desc","");
-            info.id = _this.optInt("id",-1);
+            info.code = _this.optInt("id",-1);
             info.imageUrl = _this.optString("idImage","");
             info.address = _this.optString("address","");
             info.latitude = _this.optString("latitude","");
             info.longitude = _this.optString("longitude","");
             info.backgroundColor = _this.optString("bckColor", "#FFFFFF");
-            info.textColor = _this.optString("txtColor", "#000000");
-            info.descriptionColor = _this.optString("dscColor", "#000000");
+            info.titleColor = _this.optString("txtColor", "#000000");
+            info.textColor = _this.optString("dscColor", "#000000");
             dove.add(info);
         }
     }
@@ -600,33 +601,33 @@ public class AppUtils {
         for (int i = 0; i < _mainmenu_json.length(); i++) {
             JSONObject _this = new JSONObject(_mainmenu_json.get(i).toString());
             MenuItem info = new MenuItem();
-            info.reference = _this.optString("ref", "");
+            info.type = _this.optString("ref", "");
             boolean temp = _this.optBoolean("abilita", false);
-            if (!temp || info.reference.equals("closesubmenu") || info.reference.equals("backmenu")
-                    || (info.reference.equals("promo") && !WebPageItem.tryShowNamedPage(false, false, ctx)))
+            if (!temp || info.type.equals("closesubmenu") || info.type.equals("backmenu")
+                    || (info.type.equals("promo") && !WebPageItem.tryShowNamedPage(false, false, ctx)))
                 continue;
 
             info.title = _this.optString("title", "");
-            info.id = _this.optInt("id", 0);
+            info.code = _this.optInt("id", 0);
             info.parentId = _this.optInt("idFather", -1);
-            info.imageUrl = _this.optString("idImage", "");
+            info.iconName = _this.optString("idImage", "");
             info.color = _this.optString("color", "#555555");
-            info.colorText = _this.optString("colorTxt", "#FFFFFF");
-            info.colorTextOut = _this.optString("colorTxtOut", "#FFFFFF");
+            info.iconColor = _this.optString("colorTxt", "#FFFFFF");
+            info.textColor = _this.optString("colorTxtOut", "#FFFFFF");
             info.alpha = _this.optString("alpha", "FF");
-            info.url = _this.optString("urlmenu", "");
+            info.value = _this.optString("urlmenu", "");
 
-            info.menuType = _this.optInt("tipMenAnd", 0);
-            if (info.menuType == 2 && App.appConfig.loginStatus != 1 &&
+            info.layout = _this.optInt("tipMenAnd", 0);
+            if (info.layout == 2 && App.appConfig.loginStatus != 1 &&
                     (App.appConfig.appType.trim().equals("centrosportivo") || App.appConfig.appType.trim().equals("centrosportivospa")))
-                info.menuType = 0;
+                info.layout = 0;
 
             info.order = _this.optInt("ordAnd", 0);
-            info.position = _this.optInt("posMenAnd", 0);
-            info.margin = _this.optInt("marMenAnd", 0);
+            info.alignmentCode = _this.optInt("posMenAnd", 0);
+            info.offset = _this.optInt("marMenAnd", 0);
 
-            info.menuImage = _this.optString("imgMen", "");
-            info.subtitle = _this.optString("subTitle", "");
+            info.imageFile = _this.optString("imgMen", "");
+            info.label = _this.optString("subTitle", "");
             info.openImage = _this.optString("imgOpen", "");
             info.closeImage = _this.optString("imgCloser", "");
 
@@ -664,7 +665,7 @@ public class AppUtils {
             info.question = _this.optString("domanda","");
             info.title = _this.optString("titolo","");
             info.value = _this.optString("value","");
-            info.selected = _this.optBoolean("selected",false);
+            info.checked = _this.optBoolean("selected",false);
             domande.add(info);
         }
         Collections.sort(domande, Question.BY_DOMAIN_CODE);
@@ -732,14 +733,14 @@ public class AppUtils {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(App.appConfig.themeColor);
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(App.appConfig.accentColor);
             }
         });
         dialog.show();
     }
 
     public static void loadSizedImage(Context applicationContext, ImageView backgroundImage, String url, int width, int height) {
-        loadImage(applicationContext,backgroundImage,null,null,App.appConfig.imagePath,url,null,null,width,height);
+        loadImage(applicationContext,backgroundImage,null,null,App.appConfig.altUrl,url,null,null,width,height);
     }
 
     public void loadFidelityCards(Context ctx) {
@@ -751,13 +752,13 @@ public class AppUtils {
             if(current > 0)
             {
                 switch (index){
-                    case 1: App.appConfig.fidelity1 = current;
+                    case 1: App.appConfig.fontSize = current;
                         break;
-                    case 2: App.appConfig.fidelity2 = current;
+                    case 2: App.appConfig.headerHeight = current;
                         break;
-                    case 3: App.appConfig.fidelity3 = current;
+                    case 3: App.appConfig.footerHeight = current;
                         break;
-                    case 4: App.appConfig.fidelity4 = current;
+                    case 4: App.appConfig.cardCount = current;
                         break;
                 }
                 subscribeToTopic(AppConfig.topicPrefix + "fidelityCard-"  + index);

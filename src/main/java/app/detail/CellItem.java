@@ -5,9 +5,9 @@ import java.util.Comparator;
 
 public class CellItem implements ListItem, Serializable {
     public int spanCount;
-    public String iconPointer;
-    public String labelPointer;
-    public String colorPointer;
+    public String label;
+    public String website;
+    public String note;
     public boolean visible;
 
     public String category;

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
@@ -27,7 +29,7 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class DetailFragment extends b.m.b.m implements d.b.a.a.a.a.a_2 {
+public class DetailFragment extends Fragment implements com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
     public SectionItem item = null;
 
@@ -35,16 +37,16 @@ public class DetailFragment extends b.m.b.m implements d.b.a.a.a.a.a_2 {
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dettaglio_title_section_item, container, false);
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (item == null) return;
-        ButterKnife.a(o());
-        FullScreenImageGalleryActivity.L = this;
-        final Context context = o();
+        ButterKnife.bind(getActivity());
+        FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
+        final Context context = getContext();
 
         final ImageView image = (ImageView) view.findViewById(R.id.imageDett);
         image.setOnClickListener(new View.OnClickListener() {
@@ -57,11 +59,11 @@ public class DetailFragment extends b.m.b.m implements d.b.a.a.a.a.a_2 {
                 extras.putStringArrayList("KEY_IMAGES", images);
                 extras.putInt("KEY_POSITION", 0);
                 intent.putExtras(extras);
-                F0(intent);
+                startActivity(intent);
             }
         });
 
-        Resources resources = F();
+        Resources resources = getResources();
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         double height = (double) configuration.screenWidthDp * metrics.density * metrics.heightPixels / metrics.widthPixels;
@@ -139,18 +141,18 @@ public class DetailFragment extends b.m.b.m implements d.b.a.a.a.a.a_2 {
 
     public static void handleLink(DetailFragment fragment) {
         if (fragment.item.link != null && (fragment.item.link.startsWith("http") || fragment.item.link.startsWith("www"))) {
-            Intent webView = new Intent(fragment.r(), WebActivity.class);
+            Intent webView = new Intent(fragment.requireContext(), WebActivity.class);
             webView.putExtra("newUrl", fragment.item.link.trim());
-            fragment.F0(webView);
+            fragment.startActivity(webView);
         } else if (fragment.item.link != null && fragment.item.link.startsWith("tel://")) {
             String[] splitted = fragment.item.link.trim().split("://");
-            if (fragment.F().getBoolean(R.bool.isTablet))
-                AppUtils.showAlert(fragment.r(), fragment.r().getString(R.string.Phone), splitted[1].trim(), false);
+            if (fragment.getResources().getBoolean(R.bool.isTablet))
+                AppUtils.showAlert(fragment.requireContext(), fragment.requireContext().getString(R.string.Phone), splitted[1].trim(), false);
             else {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + splitted[1].trim()));
                 try {
-                    fragment.F0(intent);
+                    fragment.startActivity(intent);
                 } catch (SecurityException ex) {
                     ex.printStackTrace();
                 }
@@ -160,27 +162,27 @@ public class DetailFragment extends b.m.b.m implements d.b.a.a.a.a.a_2 {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"));
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{splitted[1].trim()});
-            if (intent.resolveActivity(fragment.o().getPackageManager()) != null) {
-                fragment.F0(intent);
+            if (intent.resolveActivity(fragment.getContext().getPackageManager()) != null) {
+                fragment.startActivity(intent);
             } else {
-                AppUtils.showAlert(fragment.o(), fragment.J(R.string.NoEmailClient), fragment.J(R.string.SuggestEmailClient), false);
+                AppUtils.showAlert(fragment.getContext(), fragment.getString(R.string.NoEmailClient), fragment.getString(R.string.SuggestEmailClient), false);
             }
         } else if (fragment.item.link != null && fragment.item.link.startsWith("openinstore:")) {
             String[] splitted = fragment.item.link.trim().split("openinstore:");
             try {
-                fragment.F0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + splitted[1])));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + splitted[1])));
             } catch (ActivityNotFoundException anfe) {
-                fragment.F0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splitted[1])));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splitted[1])));
             }
         } else if (fragment.item.link != null && fragment.item.link.startsWith("openinbrowser:")) {
             String[] splitted = fragment.item.link.trim().split("openinbrowser:");
-            fragment.F0(new Intent(Intent.ACTION_VIEW, Uri.parse(splitted[1])));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(splitted[1])));
         }
     }
 
     @Override
-    public void h(ImageView imageView, String imageUrl, int contentWidth, LinearLayout layout) {
-        layout.setBackgroundColor(F().getColor(R.color.coloreNero));
+    public void loadFullScreenImage(ImageView imageView, String imageUrl, int contentWidth, LinearLayout layout) {
+        layout.setBackgroundColor(getResources().getColor(R.color.coloreNero));
         if (!TextUtils.isEmpty(imageUrl))
             AppUtils.loadSizedImage(imageView.getContext(), imageView, imageUrl, contentWidth, 0);
         else

@@ -68,9 +68,9 @@ public class EventCellAdapter extends ArrayAdapter<EventItem> {
         } else {
             // for existing cell set and state
             if (selectedPositions.contains(position)) {
-                cell.h(true);
+                cell.unfold(true);
             } else {
-                cell.e(true);
+                cell.fold(true);
             }
             // reuse view holder object
             cachedViewHolder = (ViewHolder) cell.getTag();

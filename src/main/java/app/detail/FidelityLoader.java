@@ -22,6 +22,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class FidelityLoader implements Runnable {
 
     public Host mContext;
@@ -42,8 +45,8 @@ public class FidelityLoader implements Runnable {
             App.appConfig.quizItems = new ArrayList<>();
             if(message != null && !message.equals("")) {
                 try {
-                    l.a.c_2 response = new l.a.c_2(message);
-                    AppUtils.parseLoyaltyCards(response.f("fidelity").l("fidelity").toString(),App.appConfig.quizItems);
+                    JSONObject response = new JSONObject(message);
+                    AppUtils.parseLoyaltyCards(response.getJSONObject("fidelity").getJSONArray("fidelity").toString(),App.appConfig.quizItems);
 
                     FidelityEntry customerfidelityItem =null;
                     prgFid = 0;
@@ -62,10 +65,10 @@ public class FidelityLoader implements Runnable {
                                 if("A".equals(q.state)) { //deleted card
                                     SharedPreferences prefs = act.getSharedPreferences(App.preferencePrefix + "." + act.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    editor.remove("fidelity" + prgFid);
+                                    editor.remove("fidelity" + App.appConfig.menuIndex);
                                     editor.apply();
 
-                                    switch (prgFid) {
+                                    switch (App.appConfig.menuIndex) {
                                         case 1:
                                             App.appConfig.fontSize = 0;
                                             break;
@@ -91,15 +94,15 @@ public class FidelityLoader implements Runnable {
 
                         if(App.appConfig.selectedMenuItem.type.equals("fidelitynew2")) {
                             //cambio dinamicamente il contenuto delle scede
-                            ArrayList<MenuItem> listaMenu = App.appConfig.selectedMenuItem.filterChildren(App.appConfig.childMenuItems);
+                            ArrayList<MenuItem> listaMenu = App.appConfig.selectedMenuItem.childrenOf(App.appConfig.childMenuItems);
                             boolean modificato = (listaMenu.size() > 0);
                             if (modificato) {
                                 App.appConfig.topMenuItems.clear();
                                 App.appConfig.topMenuItems.addAll(listaMenu);
                                 if(App.appConfig.appId==1) { //title image
-                                    String list = App.appConfig.selectedMenuItem.titleImage;
+                                    String list = App.appConfig.selectedMenuItem.imageFile;
                                     if(list != null && list.trim().length() > 0) {
-                                        String image = App.appConfig.selectedMenuItem.titleImage.trim();
+                                        String image = App.appConfig.selectedMenuItem.imageFile.trim();
                                         image += ".jpg";
                                         ImageView titleImageView = (ImageView) act.findViewById(R.id.myImage);
                                         AppUtils.loadSizedImage(act, titleImageView, image, 0,0);
@@ -126,7 +129,7 @@ public class FidelityLoader implements Runnable {
                         i.putExtra("fidelityCards", App.appConfig.fidelityCards);
                         act.startActivity(i);
                     }
-                } catch (l.a.b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

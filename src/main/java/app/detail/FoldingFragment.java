@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.ramotion.foldingcell.FoldingCell;
 
 import it.syberel.centriestetici.SectionItemDettaglio;
@@ -22,7 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-public class FoldingFragment extends b.m.b.m {
+public class FoldingFragment extends Fragment {
 
     public ArrayList<EventItem> items = new ArrayList<>();
     public Integer category = 0;
@@ -33,12 +35,12 @@ public class FoldingFragment extends b.m.b.m {
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.folding_activity, container, false);
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ListView foldingListView = (ListView) view.findViewById(R.id.foldingListView);
         final ArrayList<EventItem> rows = new ArrayList<>();
 
@@ -73,7 +75,7 @@ public class FoldingFragment extends b.m.b.m {
                     dateItem.category = ev.category;
                     dateItem.code = ev.code;
                     dateItem.date = ev.date;
-                    dateItem.details = ev.details;
+                    dateItem.time = ev.time;
                     dateItem.sortKey = ev.sortKey;
                     dateItem.title = ev.title;
                     dateItem.description = ev.description;
@@ -93,8 +95,8 @@ public class FoldingFragment extends b.m.b.m {
             rowsWithDividers.add(ev);
         }
 
-        final EventCellAdapter adapter = new EventCellAdapter(o(), rowsWithDividers);
-        final Context context = o();
+        final EventCellAdapter adapter = new EventCellAdapter(getContext(), rowsWithDividers);
+        final Context context = getContext();
         adapter.onButtonClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +115,7 @@ public class FoldingFragment extends b.m.b.m {
                     si.highlighted = event.highlighted;
                     Intent intent = new Intent(context, SectionItemDettaglio.class);
                     intent.putExtra("SectionItem", si);
-                    F0(intent);
+                    startActivity(intent);
                 }
             }
         };
@@ -127,10 +129,10 @@ public class FoldingFragment extends b.m.b.m {
                 EventItem event = rowsWithDividers.get(pos);
                 if (event.isDated) {
                     FoldingCell fc = (FoldingCell) view;
-                    if (fc.m)
-                        fc.e(false);
+                    if (fc.isUnfolded())
+                        fc.fold(false);
                     else {
-                        fc.h(false);
+                        fc.unfold(false);
                         fc.requestLayout();
                     }
                     adapter.toggleSelection(pos);

@@ -11,10 +11,14 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
 import com.etiennelawlor.imagegallery.library.activities.ImageGalleryActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import it.syberel.centriestetici.PinnedSectionListView;
 import it.syberel.lartedelbarbiere.R;
@@ -24,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
-public class GalleryListFragment extends b.m.b.m  implements d.b.a.a.a.b_2.b_3 , d.b.a.a.a.a.a_2 {
+public class GalleryListFragment extends Fragment  implements com.etiennelawlor.imagegallery.library.adapters.ImageGalleryAdapter.ImageThumbnailLoader , com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter.FullScreenImageLoader {
     public ArrayList<Section> sections = new ArrayList();
     public ArrayList<ListItem> items = new ArrayList();
     public int categoryId = -1;
@@ -33,7 +37,7 @@ public class GalleryListFragment extends b.m.b.m  implements d.b.a.a.a.b_2.b_3 ,
     public SectionAdapter2 adapter;
 
     @Override
-    public View W(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.altro_activity, viewGroup, false);
     }
 
@@ -41,20 +45,20 @@ public class GalleryListFragment extends b.m.b.m  implements d.b.a.a.a.b_2.b_3 ,
 
 
     @Override
-    public void h(ImageView imageView, String url, int drawableResourceId, LinearLayout loadingContainer) {
-        loadingContainer.setBackgroundColor(F().getColor(R.color.coloreNero));
+    public void loadFullScreenImage(ImageView imageView, String url, int drawableResourceId, LinearLayout loadingContainer) {
+        loadingContainer.setBackgroundColor(getResources().getColor(R.color.coloreNero));
 
         if(!TextUtils.isEmpty(url)) {
-            d.g.a.x requestCreator = d.g.a.t.d().e(url);
-            requestCreator.b.a(drawableResourceId, 0);
-            requestCreator.c(imageView, null);
+            RequestCreator requestCreator = Picasso.get().load(url);
+            requestCreator.resize(drawableResourceId, 0);
+            requestCreator.into(imageView, null);
 
         } else
             imageView.setImageDrawable(null);
     }
 
     @Override
-    public void i(ImageView imageView, String url, int id) {
+    public void loadImageThumbnail(ImageView imageView, String url, int id) {
         if(!TextUtils.isEmpty(url)) {
             AppUtils.loadSizedImage(imageView.getContext(), imageView, url, id, id);
         } else
@@ -62,17 +66,17 @@ public class GalleryListFragment extends b.m.b.m  implements d.b.a.a.a.b_2.b_3 ,
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
-        ButterKnife.a(o());
-        ImageGalleryActivity.K = this;
-        FullScreenImageGalleryActivity.L = this;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ButterKnife.bind(getActivity());
+        ImageGalleryActivity.setImageThumbnailLoader(this);
+        FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
         Iterator itemIterator = App.appConfig.galleryItems.iterator();
 
         while(true) {
             VideoItem videoItem;
             do {
                 if(!itemIterator.hasNext()) {
-                    Collections.sort(this.groups, this.sortDescending?DateGroup.DESCENDING:DateGroup.ASCENDING);
+                    Collections.sort(this.groups, this.sortDescending?DateGroup.byCodeDesc:DateGroup.byCodeAsc);
                     Iterator iterator = this.groups.iterator();
 
                     while(iterator.hasNext()) {
@@ -93,10 +97,10 @@ public class GalleryListFragment extends b.m.b.m  implements d.b.a.a.a.b_2.b_3 ,
                     this.items.addAll(this.sections);
                     PinnedSectionListView mPinnedSectionListView = (PinnedSectionListView)view.findViewById(R.id.basic_list_view);
                     mPinnedSectionListView.setDividerHeight(0);
-                    this.adapter = new SectionAdapter2(this.r(), this.items);
+                    this.adapter = new SectionAdapter2(this.requireContext(), this.items);
                     mPinnedSectionListView.setAdapter(this.adapter);
                     mPinnedSectionListView.setChoiceMode(1);
-                    final Context context = this.r();
+                    final Context context = this.requireContext();
                     mPinnedSectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {@Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             boolean isItem;
@@ -121,7 +125,7 @@ public class GalleryListFragment extends b.m.b.m  implements d.b.a.a.a.b_2.b_3 ,
                                 extras.putStringArrayList("KEY_TITLES", new ArrayList(Arrays.asList(titles)));
                                 extras.putString("KEY_TITLE", groupTitle);
                                 intent.putExtras(extras);
-                                GalleryListFragment.this.F0(intent);
+                                GalleryListFragment.this.startActivity(intent);
                             }
 
                         }

@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class JsonLoader implements Runnable {
     public interface LoaderHost {}
     public LoaderHost host;
@@ -69,18 +73,18 @@ public class JsonLoader implements Runnable {
 
             if (json != null && !json.equals("")) {
                 try {
-                    l.a.c_2 data = new l.a.c_2(json);
-                    data = data.f("dati");
+                    JSONObject data = new JSONObject(json);
+                    data = data.getJSONObject("dati");
 
-                    l.a.a temp = data.l("cliente");
+                    JSONArray temp = data.getJSONArray("cliente");
                     AppUtils.parseCompanies(temp.toString(), App.appConfig.headerItems);
                     App.appConfig.applyHeader();
 
-                    temp = data.l("webpage");
+                    temp = data.getJSONArray("webpage");
                     AppUtils.parsePopups(temp.toString(), App.appConfig.webPages);
                     Collections.sort(App.appConfig.webPages, WebPageItem.ORDER_COMPARATOR);
 
-                    temp = data.l("menu");
+                    temp = data.getJSONArray("menu");
                     AppUtils.parseMenuItems(temp.toString(), App.appConfig.menuItems, activity);
                     for (MenuItem item : App.appConfig.menuItems)
                         if (item.parentId == -1)
@@ -88,49 +92,49 @@ public class JsonLoader implements Runnable {
                         else
                             App.appConfig.childMenuItems.add(item);
 
-                    temp = data.l("info");
+                    temp = data.getJSONArray("info");
                     AppUtils.parseLocations(temp.toString(), App.appConfig.infoItems);
 
-                    temp = data.l("fidelitycard");
-                    AppUtils.parseRewards(temp.toString(), App.appConfig.fidelityCards);
+                    temp = data.getJSONArray("fidelitycard");
+                    AppUtils.parseFidelityCards(temp.toString(), App.appConfig.fidelityCards);
 
-                    temp = data.l("gallery");
+                    temp = data.getJSONArray("gallery");
                     AppUtils.parseGalleries(temp.toString(), App.appConfig.galleryItems);
 
-                    temp = data.l("folding");
+                    temp = data.getJSONArray("folding");
                     AppUtils.parseEvents(temp.toString(), App.appConfig.foldingItems);
 
-                    temp = data.l("pager");
+                    temp = data.getJSONArray("pager");
                     AppUtils.parseMenuPages(temp.toString(), App.appConfig.pagerItems);
 
-                    temp = data.l("miniapp");
+                    temp = data.getJSONArray("miniapp");
                     AppUtils.parseShops(temp.toString(), App.appConfig.miniAppItems);
 
-                    temp = data.l("questionario");
+                    temp = data.getJSONArray("questionario");
                     AppUtils.parseQuestions(temp.toString(), App.appConfig.questionnaires);
 
-                    temp = data.l("insegnanti");
+                    temp = data.getJSONArray("insegnanti");
                     AppUtils.parseStaff(temp.toString(), App.appConfig.teachers);
 
-                    temp = data.l("orari");
+                    temp = data.getJSONArray("orari");
                     AppUtils.parseCourseDays(temp.toString(), App.appConfig.schedules, App.appConfig.teachers, false);
 
-                    temp = data.l("eventi");
+                    temp = data.getJSONArray("eventi");
                     AppUtils.parseCourseDays(temp.toString(), App.appConfig.schedules, App.appConfig.teachers, true);
 
-                    temp = data.l("corsi");
+                    temp = data.getJSONArray("corsi");
                     AppUtils.parseSections(temp.toString(), App.appConfig.courses);
 
                     if (App.appConfig.services.isEmpty()) {
-                        temp = data.l("servizi");
+                        temp = data.getJSONArray("servizi");
                         ArrayList<Section> serv = new ArrayList<>();
-                        AppUtils.parseServices(temp.toString(), serv);
+                        AppUtils.parseSecondaryMenus(temp.toString(), serv);
                         Collections.sort(serv, Section.BY_ORDER_ASC);
                         App.appConfig.services.addAll(serv);
                     }
 
                     activity.showLogoAndPrompts();
-                } catch (l.a.b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -6,40 +6,42 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import it.syberel.lartedelbarbiere.R;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class MapFragment extends b.m.b.m  implements d.d.a.b.i.d_2 {
+public class MapFragment extends Fragment  implements com.google.android.gms.maps.OnMapReadyCallback {
     public InfoItem location;
     public SupportMapFragment mapFragment;
     
     @Override
-    public View W(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.mappa, viewGroup, false);
     }
 
         @Override
-        public void n0(View view, Bundle savedInstanceState) {
-            mapFragment = (SupportMapFragment) q().H(R.id.map);
-            mapFragment.H0(this);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void m(d.d.a.b.i.b_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         LatLng madrid = new LatLng(Double.valueOf(this.location.latitude), Double.valueOf(this.location.longitude));
 
-        d.d.a.b.i.i.c_2 markerOptions = new d.d.a.b.i.i.c_2();
-        markerOptions.r(madrid);
-        markerOptions.n = this.location.name;
-        markerOptions.o = this.location.description;
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(madrid);
+        markerOptions.title(this.location.title);
+        markerOptions.snippet(this.location.description);
 
-        googleMap.a(markerOptions).a();
-        googleMap.b().a(true);
-        googleMap.c(d.d.a.b.c.a.F(madrid, 15));
+        googleMap.addMarker(markerOptions).showInfoWindow();
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(madrid, 15));
 
     }
 }

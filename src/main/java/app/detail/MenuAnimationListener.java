@@ -5,13 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import it.syberel.centriestetici.CircleMenuView;
 import it.syberel.centriestetici.RingEffectView;
 
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class MenuAnimationListener extends AnimatorListenerAdapter {
     public final CircleMenuView menu;
@@ -45,8 +46,7 @@ public class MenuAnimationListener extends AnimatorListenerAdapter {
         }
         RingEffectView ringEffectView = menu.ringEffectView;
         float mRingElevation = this.elevation;
-        AtomicInteger idCounter = b.h.k.b0.a_3;
-        b.h.k.b0.i_2.x(ringEffectView, mRingElevation);
+        ViewCompat.setElevation(ringEffectView, mRingElevation);
     }
 
     public void onAnimationStart(Animator animator)
@@ -78,8 +78,7 @@ public class MenuAnimationListener extends AnimatorListenerAdapter {
 
         RingEffectView ringEffectView = menu.ringEffectView;
         float mRingElevation = this.elevation + 1.0F;
-        AtomicInteger idCounter = b.h.k.b0.a_3;
-        b.h.k.b0.i_2.x(ringEffectView, mRingElevation);
+        ViewCompat.setElevation(ringEffectView, mRingElevation);
         this.menu.ringEffectView.setScaleX(1.0F);
         this.menu.ringEffectView.setScaleY(1.0F);
         this.menu.ringEffectView.setVisibility(View.VISIBLE);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import androidx.fragment.app.Fragment;
+
 import it.syberel.centriestetici.MainActivity;
 import it.syberel.centriestetici.MiniappActivity;
 import it.syberel.centriestetici.PinnedSectionListView;
@@ -17,19 +19,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-public class MenuListFragment extends b.m.b.m  {
+public class MenuListFragment extends Fragment  {
 
     public String emptyText = "";
     public int categoryFilter;
     public ItemAdapter adapter;
 
     @Override
-    public View W(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.altro_activity, viewGroup, false);
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (this.emptyText == null) {
             this.emptyText = "";
         }
@@ -45,7 +47,7 @@ public class MenuListFragment extends b.m.b.m  {
                     listItems.addAll(filtered);
                     PinnedSectionListView mPinnedSectionListView = (PinnedSectionListView) view.findViewById(R.id.basic_list_view);
                     mPinnedSectionListView.setDividerHeight(0);
-                    this.adapter = new ItemAdapter(this.o(), listItems);
+                    this.adapter = new ItemAdapter(this.getContext(), listItems);
                     mPinnedSectionListView.setAdapter(this.adapter);
                     mPinnedSectionListView.setChoiceMode(1);
                     mPinnedSectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,22 +62,22 @@ public class MenuListFragment extends b.m.b.m  {
                                     CellItem miniAppItem = (CellItem) parent.getItemAtPosition(position);
                                     Intent intent;
                                     if (miniAppItem.category != null && (miniAppItem.category.startsWith("http") || miniAppItem.category.startsWith("www"))) {
-                                        intent = new Intent(MenuListFragment.this.o(), WebActivity.class);
+                                        intent = new Intent(MenuListFragment.this.getContext(), WebActivity.class);
                                         intent.putExtra("newUrl", miniAppItem.category.trim());
                                     } else if (miniAppItem.category != null && miniAppItem.category.startsWith("app:")) {
                                         String[] parts = (miniAppItem.category.trim()).split(":");
                                         if (parts.length == 2)
-                                            App.selectApp(parts[1].trim());
+                                            App.openMenuPage(parts[1].trim());
                                         else
-                                            App.selectAppItem(parts[1].trim(), Integer.valueOf(parts[2]));
-                                        intent = new Intent(MenuListFragment.this.o(), MainActivity.class);
-                                        MenuListFragment.this.F0(intent);
+                                            App.openMenuPageWithId(parts[1].trim(), Integer.valueOf(parts[2]));
+                                        intent = new Intent(MenuListFragment.this.getContext(), MainActivity.class);
+                                        MenuListFragment.this.startActivity(intent);
                                         return;
                                     } else {
-                                        intent = new Intent(MenuListFragment.this.o(), MiniappActivity.class);
+                                        intent = new Intent(MenuListFragment.this.getContext(), MiniappActivity.class);
                                         intent.putExtra("MiniappItem", miniAppItem);
                                     }
-                                    MenuListFragment.this.F0(intent);
+                                    MenuListFragment.this.startActivity(intent);
                                 }
                             }
                         }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import it.syberel.centriestetici.PinnedSectionListView;
 import it.syberel.centriestetici.VideoActivity;
 import it.syberel.centriestetici.YoutubeActivity;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class OtherItemsFragment extends b.m.b.m {
+public class OtherItemsFragment extends Fragment {
 
     public SectionAdapter2 sectionAdapter;
     public ArrayList<Section> sectionItems = new ArrayList<>();
@@ -29,15 +31,15 @@ public class OtherItemsFragment extends b.m.b.m {
     public ArrayList<DateGroup> groups = new ArrayList<>();
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.altro_activity, container, false);
         return view;
     }
 
     @Override
-    public void n0(final View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         final List<Integer> codes = new ArrayList<>();
-        for(VideoItem v : App.appConfig.videos) {
+        for(VideoItem v : App.appConfig.galleryItems) {
             boolean vals = v.title.equals("V");
             if(vals && selectedCategory == v.category) {
                 boolean found = false;
@@ -49,13 +51,13 @@ public class OtherItemsFragment extends b.m.b.m {
             }
         }
 
-        for(VideoItem v : App.appConfig.videos) {
+        for(VideoItem v : App.appConfig.galleryItems) {
             boolean vals = v.title.equals("V");
             if(vals && selectedCategory == v.category) {
                 boolean found = false;
                 for (DateGroup group : groups) {
                     if (group.code == v.code) {
-                        group.videos.add(v);
+                        group.items.add(v);
                         found = true;
                         break;
                     }
@@ -65,20 +67,20 @@ public class OtherItemsFragment extends b.m.b.m {
                     DateGroup dateGroup = new DateGroup();
                     dateGroup.code = v.code;
                     dateGroup.position = v.position;
-                    dateGroup.videos = new ArrayList<VideoItem>();
-                    dateGroup.videos.add(v);
+                    dateGroup.items = new ArrayList<VideoItem>();
+                    dateGroup.items.add(v);
                     groups.add(dateGroup);
                 }
             }
         }
 
         // the sort is stable: the second ordering decides, the first breaks ties
-        Collections.sort(groups, ascending? DateGroup.secondaryAsc: DateGroup.secondaryDesc);
-        Collections.sort(groups, ascending? DateGroup.primaryAsc: DateGroup.primaryDesc);
+        Collections.sort(groups, ascending? DateGroup.byDateAsc: DateGroup.byDateDesc);
+        Collections.sort(groups, ascending? DateGroup.byCodeAsc: DateGroup.byCodeDesc);
 
         for(DateGroup group: groups) {
-            Collections.sort(group.videos, ascending? VideoItem.byPositionAsc: VideoItem.byPositionDesc);
-            ArrayList<VideoItem> g = group.videos;
+            Collections.sort(group.items, ascending? VideoItem.byPositionAsc: VideoItem.byPositionDesc);
+            ArrayList<VideoItem> g = group.items;
             VideoItem v = g.get(ascending? 0: g.size()-1);
             Section gate = new Section();
             gate.imageUrl = v.date;
@@ -94,30 +96,30 @@ public class OtherItemsFragment extends b.m.b.m {
         listItems.addAll(sectionItems);
         PinnedSectionListView listView = view.findViewById(R.id.basic_list_view);
         listView.setDividerHeight(0);
-        listView.setAdapter(sectionAdapter = new SectionAdapter2(r(), listItems));
+        listView.setAdapter(sectionAdapter = new SectionAdapter2(requireContext(), listItems));
 
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        final Context context = r();
+        final Context context = requireContext();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemClicked, int position, long id) {
                 if(sectionAdapter.getItemViewType(position) == 1) {
                     DateGroup group = groups.get(position);
-                    ArrayList<VideoItem> g = group.videos;
+                    ArrayList<VideoItem> g = group.items;
                     VideoItem v = g.get(!ascending? g.size()-1: 0);
-                    if(group.videos.size() == 1 || codes.size() <= 1) {
+                    if(group.items.size() == 1 || codes.size() <= 1) {
                         // the video id follows a fixed-length URL prefix
                         String videoId = v.videoUrl.substring(17);
                         Intent intent = new Intent(context, YoutubeActivity.class);
                         intent.putExtra("videoId", videoId);
-                        F0(intent);
+                        startActivity(intent);
                     }
                     else {
                         Intent intent = new Intent(context, VideoActivity.class);
                         intent.putExtra("codMen", v.category);
                         intent.putExtra("codGal", v.code);
                         intent.putExtra("ordAsc", ascending);
-                        F0(intent);
+                        startActivity(intent);
                     }
                 }
             }

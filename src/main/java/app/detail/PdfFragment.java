@@ -12,12 +12,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import it.syberel.lartedelbarbiere.R;
 
-public class PdfFragment extends b.m.b.m  implements e.a.a.a.d.a.a_2 {
+public class PdfFragment extends Fragment  implements es.voghdev.pdfviewpager.library.remote.DownloadFile.Listener {
     public RelativeLayout container;
-    public e.a.a.a.b_2 pdfView;
-    public e.a.a.a.c.d_2 pdfAdapter;
+    public es.voghdev.pdfviewpager.library.RemotePDFViewPager pdfView;
+    public es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter pdfAdapter;
     public String pdfUrl;
     public boolean browsable;
     public ImageButton browseButton;
@@ -25,25 +28,25 @@ public class PdfFragment extends b.m.b.m  implements e.a.a.a.d.a.a_2 {
     public Toast toast;
 
     @Override
-    public View W(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.pdf_activity, viewGroup, false);
     }
 
 
     @Override
-    public void d(int totalPages, int currentPage) { }
+    public void onProgressUpdate(int totalPages, int currentPage) { }
 
 
     @Override
-    public void g(String filename, String status) {
+    public void onSuccess(String filename, String status) {
         if(toast != null)
             toast.cancel();
-        pdfAdapter = new e.a.a.a.c.d_2(r(), filename.substring(filename.lastIndexOf('/') + 1));
+        pdfAdapter = new es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter(requireContext(), filename.substring(filename.lastIndexOf('/') + 1));
         pdfView.setAdapter(pdfAdapter);
 
         container.removeAllViews();
         browseButton.setVisibility(browsable?View.VISIBLE:View.GONE);
-        browseButton.setBackground(b.h.c.a.b_2.b(r(), R.drawable.circle_browsable_button));
+        browseButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.circle_browsable_button));
         browseButton.setImageResource(R.drawable.browsable);
         browseButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         browseButton.setAdjustViewBounds(true);
@@ -53,12 +56,12 @@ public class PdfFragment extends b.m.b.m  implements e.a.a.a.d.a.a_2 {
     }
 
     @Override
-    public void b(Exception ex) {
+    public void onFailure(Exception ex) {
         ex.printStackTrace();
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         container = (RelativeLayout) view.findViewById(R.id.remote_pdf_root);
         browseButton = view.findViewById(R.id.browsable_button);
         browseButton.setVisibility(browsable?View.VISIBLE:View.GONE);
@@ -68,37 +71,23 @@ public class PdfFragment extends b.m.b.m  implements e.a.a.a.d.a.a_2 {
                 public void onClick(View v) {
                     Uri uri = Uri.parse(pdfUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    F0(intent);
+                    startActivity(intent);
                 }
             });
         }
-        pdfView = new e.a.a.a.b_2(r(), pdfUrl, this);
+        pdfView = new es.voghdev.pdfviewpager.library.RemotePDFViewPager(requireContext(), pdfUrl, this);
         pdfView.setId(R.id.pdfViewPager);
-        toast = Toast.makeText(r(), J(R.string.Loading), Toast.LENGTH_SHORT);
+        toast = Toast.makeText(requireContext(), getString(R.string.Loading), Toast.LENGTH_SHORT);
         toast.show();
 
     }
 
 
     @Override
-    public void Y() {
-        P = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (pdfAdapter != null) {
-
-            e.a.a.a.c.b_2 cache = pdfAdapter.e;
-            if (cache != null) {
-                e.a.a.a.c.g_2 bitmapBytesCache = (e.a.a.a.c.g_2) cache;
-                for (int i = 0; i < bitmapBytesCache.b; i++) {
-                    if (bitmapBytesCache.a[i] != null) {
-                        bitmapBytesCache.a[i].recycle();
-                        bitmapBytesCache.a[i] = null;
-                    }
-                }
-            }
-            PdfRenderer pdfRenderer = pdfAdapter.d;
-            if (pdfRenderer != null) {
-                pdfRenderer.close();
-            }
+            pdfAdapter.close();
         }
     }
 

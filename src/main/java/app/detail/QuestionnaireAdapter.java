@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
+public class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
     public Context context;
     public ArrayList<ListItem> items;
@@ -24,7 +24,7 @@ public class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionLi
     public int questionnaireId;
 
     @Override
-    public boolean isPinnedViewType(int viewType) {
+    public boolean isItemViewTypePinned(int viewType) {
         return viewType == 3;
     }
 
@@ -37,7 +37,7 @@ public class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionLi
     public int getItemViewType(int position) {
         Object object = items.get(position);
         if (object instanceof Question) {
-            boolean dg = ((Question)object).type == 0;
+            boolean dg = ((Question)object).domainCode == 0;
             return dg? 2: 1;
         }
         else return 3;
@@ -123,7 +123,7 @@ public class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionLi
                     editor.putStringSet(key, set);
                     editor.apply();
                     AppUtils au = new AppUtils();
-                    String topicFeedback = item.topic;
+                    String topicFeedback = item.value;
                     if(item.checked) {
                         au.subscribeToTopic(topicFeedback);
                     }
@@ -135,7 +135,7 @@ public class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionLi
         }
         else if(viewType == 2) {
             Question item = (Question) items.get(position);
-            holder.nameLabel.setText(item.name);
+            holder.nameLabel.setText(item.question);
             holder.titleLabel.setText(item.title);
         }
         return convertView;

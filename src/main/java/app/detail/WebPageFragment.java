@@ -12,29 +12,31 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import it.syberel.lartedelbarbiere.R;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class WebPageFragment extends b.m.b.m {
+public class WebPageFragment extends Fragment {
 
     public String url;
     public WebView webView;
     public boolean browsable;
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         if(webView!=null) webView.destroy();
-        P = true;
+        super.onDestroy();
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pager_web_view, container, false);
         return view;
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         webView =  view.findViewById(R.id.web_view);
         ImageButton browsableButton = view.findViewById(R.id.browsable_button);
         browsableButton.setVisibility(browsable? View.VISIBLE: View.GONE);
@@ -44,11 +46,11 @@ public class WebPageFragment extends b.m.b.m {
                 public void onClick(View v) {
                     Uri webpage = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                    F0(intent);
+                    startActivity(intent);
                 }
             });
         }
-        final Toast toast = Toast.makeText(r(), J(R.string.Loading), Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(requireContext(), getString(R.string.Loading), Toast.LENGTH_SHORT);
         toast.show();
         webView.setWebViewClient(new WebViewClient(){
             @Override
@@ -74,7 +76,7 @@ public class WebPageFragment extends b.m.b.m {
                 }
 
                 else {
-                    if(url != null && (url.contains(".pdf") || (url.endsWith("/file.html") && App.appConfig.clientName.equals("piscinadellerose")))) {
+                    if(url != null && (url.contains(".pdf") || (url.endsWith("/file.html") && App.appConfig.appName.equals("piscinadellerose")))) {
                         url = "http://docs.google.com/gview?embedded=true&url=" + url;
                     }
                     webView.loadUrl(url);

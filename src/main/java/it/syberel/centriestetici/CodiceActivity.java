@@ -1,6 +1,5 @@
 package it.syberel.centriestetici;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,12 +12,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.b.n;
-import d.a.b.w.d_2;
-import d.a.b.w.f_2;
-import d.a.b.w.j_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.detail.AppUtils;
 import app.detail.CodiceCallback;
@@ -31,7 +29,7 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class CodiceActivity extends h_2 {
+public class CodiceActivity extends AppCompatActivity {
     public boolean navigated = false;
     public static final int DEFAULT_INDEX = 0;
 
@@ -41,7 +39,7 @@ public class CodiceActivity extends h_2 {
 
         // Once the points card has been opened the keyboard is not requested again
         if (navigated) {
-            s.a();
+            super.onBackPressed();
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
@@ -71,42 +69,11 @@ public class CodiceActivity extends h_2 {
                                 bOk = true;
 
                                 // Starts a new request queue and sends the redeemed code to the server
-                                d.a.b.w.b_2 network = new d.a.b.w.b_2(new f_2());
-                                Context appContext = CodiceActivity.this.getApplicationContext();
-                                j_2 cacheDir = new j_2(appContext);
-                                d.a.b.o queue = new d.a.b.o(new d_2(cacheDir), network);
-                                d.a.b.d_2 cacheDispatcher = queue.i;
-                                if (cacheDispatcher != null) {
-                                    cacheDispatcher.q = true;
-                                    cacheDispatcher.interrupt();
-                                }
-                                for (d.a.b.j_2 dispatcher : queue.h) {
-                                    if (dispatcher != null) {
-                                        dispatcher.q = true;
-                                        dispatcher.interrupt();
-                                    }
-                                }
-                                (queue.i = new d.a.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
-                                for (int i = 0; i < queue.h.length; i++) {
-                                    d.a.b.j_2 dispatcher = new d.a.b.j_2(queue.d, queue.f, queue.e, queue.g);
-                                    queue.h[i] = dispatcher;
-                                    dispatcher.start();
-                                }
-                                n request = new FidelityRequest(CodiceActivity.this, 1, "https://www.beautystudio.example/php/fidelity.php",
+                                RequestQueue queue = Volley.newRequestQueue(CodiceActivity.this);
+                                Request<String> request = new FidelityRequest(CodiceActivity.this, 1, System.getProperty("studio.url", "https://www.beautystudio.example") + "/php/fidelity.php",
                                         new CodiceCallback(CodiceActivity.this), new CodiceErrorCallback(CodiceActivity.this),
                                         fidelityItem.customerId, fidelityItem.programType, fidelityItem.cardNumber);
-                                request.t = queue;
-                                synchronized (queue.b) {
-                                    queue.b.add(request);
-                                }
-                                request.s = queue.a.incrementAndGet();
-                                request.d("add-to-queue");
-                                queue.a(request, 0);
-                                if (!request.u_2) {
-                                    queue.d.add(request);
-                                } else {
-                                    queue.c.add(request);
-                                }
+                                queue.add(request);
 
                                 fidelityItem.state = "C";
                                 switch (fidelityItem.programType) {

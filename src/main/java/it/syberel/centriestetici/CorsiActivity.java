@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.ListItem;
 import app.detail.SectionHeader;
@@ -20,7 +20,7 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class CorsiActivity extends h_2 {
+public class CorsiActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

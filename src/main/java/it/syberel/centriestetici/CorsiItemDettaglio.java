@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -26,7 +26,7 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class CorsiItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
+public class CorsiItemDettaglio extends AppCompatActivity implements com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class CorsiItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
         if (getIntent().getExtras() != null) {
             SectionItem myItem = (SectionItem) getIntent().getExtras().get("SectionItem");
             if (myItem != null) {
-                ButterKnife.a(this);
-                FullScreenImageGalleryActivity.L = this;
+                ButterKnife.bind(this);
+                FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
                 ImageView imageViewDet = findViewById(R.id.imageDett);
                 imageViewDet.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -69,7 +69,7 @@ public class CorsiItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
         }
     }
     @Override
-    public void h(ImageView imageIv, String imageUrl, int errorDrawable, LinearLayout aILayout) {
+    public void loadFullScreenImage(ImageView imageIv, String imageUrl, int errorDrawable, LinearLayout aILayout) {
         aILayout.setBackgroundColor(this.getResources().getColor(R.color.coloreNero));
         if (!TextUtils.isEmpty(imageUrl)) {
             AppUtils.loadSizedImage(imageIv.getContext(), imageIv, imageUrl, errorDrawable, 0);

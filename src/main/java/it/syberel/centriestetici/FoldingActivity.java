@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ramotion.foldingcell.FoldingCell;
 
@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-public class FoldingActivity extends h_2 {
+public class FoldingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,8 +154,8 @@ public class FoldingActivity extends h_2 {
                     si.textColor = item.textColor;
                     si.backgroundColor = item.backgroundColor;
                     si.accentColor = item.accentColor;
-                    si.notes = item.notes;
-                    si.extra = item.extra;
+                    si.label = item.notes;
+                    si.link = item.extra;
                     si.highlighted = item.highlighted;
                     Intent intent = new Intent(FoldingActivity.this, SectionItemDettaglio.class);
                     intent.putExtra("SectionItem", si);
@@ -173,10 +173,10 @@ public class FoldingActivity extends h_2 {
                 if (item.isDated) {
                     // toggle clicked cell state
                     FoldingCell fc = (FoldingCell) view;
-                    if (fc.m) {
-                        fc.e(false);
+                    if (fc.isUnfolded()) {
+                        fc.fold(false);
                     } else {
-                        fc.h(false);
+                        fc.unfold(false);
                         fc.requestLayout();
                     }
 

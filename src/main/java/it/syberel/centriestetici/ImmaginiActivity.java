@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
 import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
 import com.etiennelawlor.imagegallery.library.activities.ImageGalleryActivity;
 
-import d.g.a.t;
-import d.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.detail.ListItem;
 import app.detail.DateGroup;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class ImmaginiActivity extends h_2 implements d.b.a.a.a.b_2.b_3, d.b.a.a.a.a.a_2
+public class ImmaginiActivity extends AppCompatActivity implements com.etiennelawlor.imagegallery.library.adapters.ImageGalleryAdapter.ImageThumbnailLoader, com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter.FullScreenImageLoader
 {
     public SectionAdapter2 adapter;
     public ArrayList<Section> sections = new ArrayList<>();
@@ -45,7 +45,7 @@ public class ImmaginiActivity extends h_2 implements d.b.a.a.a.b_2.b_3, d.b.a.a.
 
 
     @Override
-    public void i(final ImageView imageIv, String imageUrl, int size) {
+    public void loadImageThumbnail(final ImageView imageIv, String imageUrl, int size) {
         if (!TextUtils.isEmpty(imageUrl)) {
             AppUtils.loadSizedImage(imageIv.getContext(), imageIv, imageUrl, size, size);
         } else {
@@ -54,16 +54,16 @@ public class ImmaginiActivity extends h_2 implements d.b.a.a.a.b_2.b_3, d.b.a.a.
     }
 
     @Override
-    public void h(final ImageView imageIv, String imageUrl, int errorDrawable, LinearLayout aILayout)
+    public void loadFullScreenImage(final ImageView imageIv, String imageUrl, int errorDrawable, LinearLayout aILayout)
     {
         aILayout.setBackgroundColor(this.getResources().getColor(R.color.coloreNero));
         if (!TextUtils.isEmpty(imageUrl)) {
-            x picassoBuilder = t.d().e(
+            RequestCreator picassoBuilder = Picasso.get().load(
                     imageUrl
             );
-            picassoBuilder.b
-                    .a(errorDrawable, 0);
-            picassoBuilder.c(imageIv, null);
+            picassoBuilder
+                    .resize(errorDrawable, 0);
+            picassoBuilder.into(imageIv, null);
         } else {
             imageIv.setImageDrawable(null);
         }
@@ -75,13 +75,13 @@ public class ImmaginiActivity extends h_2 implements d.b.a.a.a.b_2.b_3, d.b.a.a.
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setContentView(R.layout.altro_activity);
         int codMen = getIntent().getIntExtra("codMen", -1);
         boolean ordAsc = getIntent().getBooleanExtra("ordAsc", false);
-        ImageGalleryActivity.K = this;
-        FullScreenImageGalleryActivity.L = this;
-        for (VideoItem item : App.appConfig.videoItems)
+        ImageGalleryActivity.setImageThumbnailLoader(this);
+        FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
+        for (VideoItem item : App.appConfig.galleryItems)
         {
             if (item.title.equals("I") && codMen == item.category)
             {
@@ -105,7 +105,7 @@ public class ImmaginiActivity extends h_2 implements d.b.a.a.a.b_2.b_3, d.b.a.a.
                 }
             }
         }
-        Collections.sort(dateGroups, ordAsc ? DateGroup.BY_DATE_ASC : DateGroup.BY_DATE_DESC);
+        Collections.sort(dateGroups, ordAsc ? DateGroup.byCodeAsc : DateGroup.byCodeDesc);
         for (DateGroup group : dateGroups) {
             VideoItem video = group.items.get(0);
             Section section = new Section();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -19,9 +19,10 @@ import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryA
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import d.b.a.a.a.a.a_2;
-import d.d.a.b.i.d_2;
+import com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
+import app.detail.App;
 import app.detail.AppConfig;
 import app.detail.AppUtils;
 import app.detail.InfoItem;
@@ -30,20 +31,20 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class InfoActivity extends h_2 implements d_2 ,a_2{
+public class InfoActivity extends AppCompatActivity implements OnMapReadyCallback ,FullScreenImageGalleryAdapter.FullScreenImageLoader{
     public InfoItem infoItem;
 
     @Override
-    public void m(d.d.a.b.i.b_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         // Add a marker at the info location and move the camera there
         LatLng latLng = new LatLng(Double.valueOf(infoItem.latitude).doubleValue(), Double.valueOf(infoItem.longitude).doubleValue());
-        d.d.a.b.i.i.c_2 markerOptions = new d.d.a.b.i.i.c_2();
-        markerOptions.r(latLng);
-        markerOptions.n = infoItem.name;
-        markerOptions.o=infoItem.subtitle;
-        googleMap.a(markerOptions).a();
-        googleMap.b().a(true);
-        googleMap.c(d.d.a.b.c.a.F(latLng, 15));
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.title(infoItem.title);
+        markerOptions.snippet(infoItem.description);
+        googleMap.addMarker(markerOptions).showInfoWindow();
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15));
     }
 
     @Override
@@ -54,7 +55,7 @@ public class InfoActivity extends h_2 implements d_2 ,a_2{
 
         setContentView(R.layout.info);
         ButterKnife.bind(this);
-        FullScreenImageGalleryActivity.L=this;
+        FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
         final InfoActivity activity = this;
         infoItem=(InfoItem)getIntent().getExtras().get("InfoItem");
@@ -77,11 +78,11 @@ public class InfoActivity extends h_2 implements d_2 ,a_2{
         });
         View view=findViewById(R.id.scrollView);
         TextView labelTitle=(TextView)findViewById(R.id.labelTitle);
-        labelTitle.setText(App.appConfig.infoTitle);
-        labelTitle.setTextAlignment(App.appConfig.centerTitle?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+        labelTitle.setText(infoItem.title);
+        labelTitle.setTextAlignment(App.appConfig.showHeader?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
         TextView labelDesc=(TextView)findViewById(R.id.labelDesc);
         labelDesc.setText((infoItem==null)?"":infoItem.description);
-        labelDesc.setTextAlignment(App.appConfig.centerDescription?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+        labelDesc.setTextAlignment(App.appConfig.showFooter?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
 
         TextView powered=(TextView)findViewById(R.id.powered);
         TextView credits=(TextView)findViewById(R.id.credits);
@@ -119,7 +120,7 @@ public class InfoActivity extends h_2 implements d_2 ,a_2{
             @Override
             public void onClick(View v) {
                 Intent newActivity = new Intent(activity, WebActivity.class);
-                newActivity.putExtra("newUrl", App.appConfig.privacyPolicyUrl.startsWith("http")?App.appConfig.privacyPolicyUrl:("https://studio.example/appprivacypolicy/"+App.appConfig.appCode+".html"));
+                newActivity.putExtra("newUrl", App.appConfig.subtitle.startsWith("http")?App.appConfig.subtitle:("https://studio.example/appprivacypolicy/"+App.appConfig.appName+".html"));
                 startActivity(newActivity);
             }
         });
@@ -144,18 +145,18 @@ public class InfoActivity extends h_2 implements d_2 ,a_2{
             logoImage.setVisibility(View.GONE);
         }
         powered.setVisibility(View.GONE);
-        SupportMapFragment mySupportMapFragment = (SupportMapFragment) r()
-                .H(R.id.map);
+        SupportMapFragment mySupportMapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         if (Double.valueOf(infoItem.latitude).doubleValue()!=0 && Double.valueOf(infoItem.longitude).doubleValue()!=0) {
-            mySupportMapFragment.H0(this);
+            mySupportMapFragment.getMapAsync(this);
         }else{
-            mySupportMapFragment.R.setVisibility(View.GONE);
+            mySupportMapFragment.getView().setVisibility(View.GONE);
         }
 
     }
 
     @Override
-    public void h(ImageView imageView, String imageUrl, int placeHolderDrawableID, LinearLayout linearLayout) {
+    public void loadFullScreenImage(ImageView imageView, String imageUrl, int placeHolderDrawableID, LinearLayout linearLayout) {
         linearLayout.setBackgroundColor(    getResources().getColor(R.color.coloreNero));
         if (!TextUtils.isEmpty(imageUrl)) {
             AppUtils.loadSizedImage(imageView.getContext(),imageView,imageUrl,placeHolderDrawableID,0);

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.AppUtils;
 import app.detail.PersonItem;
 
 import it.syberel.lartedelbarbiere.R;
 
-public class InsegnanteDettaglio extends h_2 {
+public class InsegnanteDettaglio extends AppCompatActivity {
     public PersonItem teacher;
 
     @Override

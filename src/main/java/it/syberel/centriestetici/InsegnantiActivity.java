@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.detail.AppConfig;
+import app.detail.App;
 import app.detail.Category;
 import app.detail.ListItem;
 import app.detail.PersonItem;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class InsegnantiActivity extends h_2 {
+public class InsegnantiActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -41,7 +41,7 @@ public class InsegnantiActivity extends h_2 {
             }
         }
         Collections.sort(listaInsegnanti, PersonItem.byFullName);
-        ArrayList<Category> categoryArrayList=App.appConfig.categories;
+        ArrayList<Category> categoryArrayList=App.appConfig.schedules;
         SectionHeader sectionHeader=new SectionHeader(getString(R.string.insegnante).toUpperCase());
         ArrayList<ListItem> items=new ArrayList<ListItem>();
         items.add(sectionHeader);

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.AppUtils;
 import app.detail.Lesson;
@@ -18,7 +18,7 @@ import app.detail.Weekday;
 
 import it.syberel.lartedelbarbiere.R;
 
-public class LezioneDettaglio extends h_2 {
+public class LezioneDettaglio extends AppCompatActivity {
     public Lesson lesson;
 
     @Override
@@ -79,7 +79,7 @@ public class LezioneDettaglio extends h_2 {
         if (lesson==null) {
             dayLabelDL.setText("");
         }else {
-            dayLabelDL.setText(Weekday.getWeekdayName(lesson.weekday));
+            dayLabelDL.setText(Weekday.getWeekdayName(lesson.day));
         }
         TextView durataLabelDL=(TextView)findViewById(R.id.durataLabelDL);
         if (lesson==null || lesson.duration<=0) {
@@ -115,7 +115,7 @@ public class LezioneDettaglio extends h_2 {
         if (lesson==null) {
             titleLabelDL.setText("");
         }else {
-            titleLabelDL.setText(lesson.title.toUpperCase());
+            titleLabelDL.setText(lesson.lessonName.toUpperCase());
         }
         TextView lessonTextDL=(TextView)findViewById(R.id.lessonTextDL);
         if (lesson==null) {

@@ -16,8 +16,7 @@ import android.widget.ImageView;
 
 import com.nightonke.boommenu.BoomMenuButton;
 
-import d.e.a.k_2;
-import d.e.a.n;
+import com.nightonke.boommenu.OnBoomListenerAdapter;
 
 import app.detail.App;
 import app.detail.AppUtils;
@@ -37,10 +36,10 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
     {
         if (!(App.appConfig.parentMenuItems == null || App.appConfig.parentMenuItems.isEmpty()))
         {
-            boolean isBoomed = App.appConfig.boomMenuButton.F0 == k_2.DidBoom;
+            boolean isBoomed = App.appConfig.boomMenuButton.isBoomed();
 
             if(isBoomed)
-                App.appConfig.boomMenuButton.m(true);
+                App.appConfig.boomMenuButton.reboomImmediately();
 
             App.appConfig.topMenuItems.clear();
             App.appConfig.topMenuItems.addAll(App.appConfig.parentMenuItems);
@@ -49,7 +48,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
 
             if(App.isTablet) {
                 if (App.appConfig.refreshing || App.appConfig.circleMenuView.getVisibility() == View.VISIBLE)
-                    App.appConfig.circleMenuView.e(true);
+                    App.appConfig.circleMenuView.close(true);
             }
         }
         else
@@ -57,7 +56,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             if(App.appConfig.depth > 1)
             {
                 App.appConfig.tabPosition = 0;
-                App.appConfig.boomMenuButton.m(true);
+                App.appConfig.boomMenuButton.reboomImmediately();
 
                 boolean fromCache = App.appConfig.fromCache;
 
@@ -80,7 +79,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             else
                 App.appConfig.loaded = false;
 
-            s.a();
+            super.onBackPressed();
         }
     }
 
@@ -104,7 +103,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
                                 new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW));
                 }
 
-                new AppUtils().subscribeToChannel(App.notificationChannel);
+                new AppUtils().subscribeToTopic(App.notificationChannel);
             }
         }
 
@@ -147,19 +146,19 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
 
         refreshMenu();
 
-        App.appConfig.boomMenuButton.setOnBoomListener(new n()
+        App.appConfig.boomMenuButton.setOnBoomListener(new OnBoomListenerAdapter()
         {
             @Override
-            public void a()
+            public void onBackgroundClick()
             {
                 App.appConfig.loaded = false;
                 BoomMenuButton boomMenuButton = App.appConfig.boomMenuButton;
-                boolean isTouchable = boomMenuButton.q0;
+                boolean isTouchable = boomMenuButton.isCancelable();
                 boomMenuButton.setVisibility(isTouchable ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
-            public void b()
+            public void onBoomWillShow()
             {
                 try
                 {
@@ -172,7 +171,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
             }
 
             @Override
-            public void c()
+            public void onBoomDidHide()
             {
                 if(App.appConfig.loaded && App.appConfig.pendingIntent != null)
                     MainActivity.this.startActivity(App.appConfig.pendingIntent);
@@ -183,7 +182,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
 
         if(App.isTablet) {
             MainActivity activity = this;
-            App.appConfig.circleMenuView.setEventListener(new CircleMenuView.g_2() {});
+            App.appConfig.circleMenuView.setEventListener(new CircleMenuView.EventListener(activity));
         }
 
         boolean isOnline = false;
@@ -248,7 +247,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
                         App.menuCode = -1;
 
                         int backgroundColor = AppUtils.parseColorWithAlpha(
-                                menuItem.backgroundColor, menuItem.textColor, "#555555");
+                                menuItem.color, menuItem.alpha, "#555555");
 
                         openMenuItem(backgroundColor, menuItem);
                     }
@@ -263,7 +262,7 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
                         App.nextMenuCode = -1;
 
                         int backgroundColor = AppUtils.parseColorWithAlpha(
-                                menuItem.backgroundColor, menuItem.textColor, "#555555");
+                                menuItem.color, menuItem.alpha, "#555555");
 
                         openMenuItem(backgroundColor, menuItem);
                     }

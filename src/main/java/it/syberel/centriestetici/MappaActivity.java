@@ -4,38 +4,39 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import d.d.a.b.i.b_2;
-import d.d.a.b.i.d_2;
-import d.d.a.b.i.i.c_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.detail.InfoItem;
 
 import it.syberel.lartedelbarbiere.R;
 
-public class MappaActivity extends h_2 implements d_2 {
+public class MappaActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     public InfoItem infoItem;
 
     @Override
-    public void m(b_2 googleMap)
+    public void onMapReady(GoogleMap googleMap)
     {
         LatLng pos = new LatLng(Double.valueOf(infoItem.latitude), Double.valueOf(infoItem.longitude));
 
-        c_2 options = new c_2();
-        options.r(pos);
-        options.n = infoItem.title;
-        options.o = infoItem.snippet;
+        MarkerOptions options = new MarkerOptions();
+        options.position(pos);
+        options.title(infoItem.title);
+        options.snippet(infoItem.description);
 
-        googleMap.a(options).a();
+        googleMap.addMarker(options).showInfoWindow();
 
-        googleMap.b().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-        googleMap.c(d.d.a.b.c.a.F(pos, 15.0f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 15.0f));
     }
 
     @Override
@@ -52,9 +53,9 @@ public class MappaActivity extends h_2 implements d_2 {
         Bundle extras = getIntent().getExtras();
         infoItem = (InfoItem) extras.get("InfoItem");
 
-        SupportMapFragment mapFragment = (SupportMapFragment) r()
-                .H(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
 
-        mapFragment.H0(this);
+        mapFragment.getMapAsync(this);
     }
 }

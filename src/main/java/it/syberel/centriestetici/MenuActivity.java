@@ -26,18 +26,21 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.c.h_2;
-import b.h.b.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nightonke.boommenu.BoomMenuButton;
 
-import d.e.a.c.e_2;
-import d.e.a.c.f_2;
-import d.e.a.c.g_2;
-import d.e.a.l_2;
-import d.e.a.o.d_2;
-import d.e.a.q;
+import com.nightonke.boommenu.BoomButtons.BoomButtonWithTextBuilder;
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceAlignmentEnum;
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
+import com.nightonke.boommenu.BoomButtons.HamButton;
+import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
+import com.nightonke.boommenu.ButtonEnum;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
+import com.nightonke.boommenu.Util;
 
 import app.detail.App;
 import app.detail.AppUtils;
@@ -63,9 +66,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MenuActivity extends h_2 implements FidelityLoader.Host {
+public class MenuActivity extends AppCompatActivity implements FidelityLoader.Host {
 
-    public final void addMenuButton(int idx, final l_2 buttons) {
+    public final void addMenuButton(int idx, final ButtonEnum buttons) {
 
         if (idx > 8)
             return;
@@ -80,66 +83,45 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
         final int resourceId = getResources().getIdentifier(menuItem.iconName, "drawable", getPackageName());
         if(resourceId > 0) {
             icon = getResources().getDrawable(resourceId);
-            b.h.d.n.b_2.g(icon, colorText);
+            DrawableCompat.setTint(icon, colorText);
         }
 
         BoomMenuButton boomMenuButton = App.appConfig.boomMenuButton;
 
-        e_2 piece;
+        BoomButtonWithTextBuilder piece;
 
-        if(buttons == l_2.Ham) {
+        if(buttons == ButtonEnum.Ham) {
 
-            piece = new d.e.a.c.h_2.b_2();
-            piece.f(icon);
-            piece.d(new Rect(q.a(14), q.a(14), q.a(46), q.a(46)));
-            piece.i(menuItem.title);
-            piece.j(colorText);
+            piece = new HamButton.Builder();
+            piece.normalImageDrawable(icon);
+            piece.imageRect(new Rect(Util.dp2px(14), Util.dp2px(14), Util.dp2px(46), Util.dp2px(46)));
+            piece.normalText(menuItem.title);
+            piece.normalTextColor(colorText);
             // aggiorna anche il bottone già creato, se presente
-            if (piece.y != colorText) {
-                piece.y = colorText;
-                d.e.a.c.a button = piece.b();
-                if (button != null) {
-                    button.c0 = colorText;
-                    if (button.q_2)
-                        button.z();
-                    else
-                        button.v();
-                }
-            }
-            piece.w = 16;
+            ((HamButton.Builder) piece).subNormalTextColor(colorText);
+            piece.textSize(16);
             String label = menuItem.label;
-            if (piece.x == null || !piece.x.equals(label)) {
-                piece.x = label;
-                d.e.a.c.a button = piece.b();
-                if (button != null) {
-                    button.b0 = label;
-                    if (button.q_2)
-                        button.z();
-                    else
-                        button.v();
-                }
-            }
-            piece.e(color);
-            piece.c(App.appConfig.accentColor);
-            piece.d_4 = new HamButtonListener(this, color, menuItem);
+            ((HamButton.Builder) piece).subNormalText(label);
+            piece.normalColor(color);
+            piece.highlightedColor(App.appConfig.accentColor);
+            piece.listener(new HamButtonListener(this, color, menuItem));
 
         }
         else {
 
-            piece = new d.e.a.c.l_2.b_2();
-            piece.f(icon);
-            piece.d(new Rect(q.a(24), q.a(0), q.a(56), q.a(56)));
-            piece.i(menuItem.title);
-            piece.j(colorText);
-            piece.w = 10;
-            piece.O = q.a(40);
-            piece.e(color);
-            piece.c(App.appConfig.accentColor);
-            piece.d_4 = new TextButtonListener(this, color, menuItem);
+            piece = new TextInsideCircleButton.Builder();
+            piece.normalImageDrawable(icon);
+            piece.imageRect(new Rect(Util.dp2px(24), Util.dp2px(0), Util.dp2px(56), Util.dp2px(56)));
+            piece.normalText(menuItem.title);
+            piece.normalTextColor(colorText);
+            piece.textSize(10);
+            ((TextInsideCircleButton.Builder) piece).buttonRadius(Util.dp2px(40));
+            piece.normalColor(color);
+            piece.highlightedColor(App.appConfig.accentColor);
+            piece.listener(new TextButtonListener(this, color, menuItem));
 
         }
-        boomMenuButton.I0.add(piece);
-        boomMenuButton.v();
+        boomMenuButton.addBuilder(piece);
     }
 
     /*
@@ -148,8 +130,8 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
     @SuppressLint("SetJavaScriptEnabled")
     public void refreshMenu() {
 
-        f_2 buttonPosition = f_2.Center;
-        l_2 buttons = l_2.Ham;
+        ButtonPlaceAlignmentEnum buttonPosition = ButtonPlaceAlignmentEnum.Center;
+        ButtonEnum buttons = ButtonEnum.Ham;
 
         if(App.appConfig.topMenuItems==null || App.appConfig.topMenuItems.isEmpty()) {
             // ottiene i dati della lista
@@ -164,7 +146,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
         // inizializza la boomMenu
         App.appConfig.boomMenuButton = null;
         App.appConfig.boomMenuButton = (BoomMenuButton) findViewById(R.id.bmb);
-        App.appConfig.boomMenuButton.I0.clear();
+        App.appConfig.boomMenuButton.clearBuilders();
         if(App.circleMenuEnabled) {
             App.appConfig.circleMenuView = null;
             App.appConfig.circleMenuView = (CircleMenuView) findViewById(R.id.circle_menu);
@@ -182,7 +164,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
                 // cerca il menu padre, poi aggiunge gli elementi del suo stesso livello
                 MenuItem parentItem = null;
                 for (MenuItem item : allItems) {
-                    if (item.code != currentProgram.code && currentProgram.category == item.code) {
+                    if (item.code != currentProgram.code && currentProgram.parentId == item.code) {
                         parentItem = item;
                         break;
                     }
@@ -190,7 +172,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
                 if (parentItem != null) {
                     auxItemList.add(parentItem);
                     for (MenuItem item : allItems) {
-                        if (item.code != currentProgram.code && parentItem.code != item.code && parentItem.category == item.category)
+                        if (item.code != currentProgram.code && parentItem.code != item.code && parentItem.parentId == item.parentId)
                             auxItemList.add(item);
                     }
                 }
@@ -268,7 +250,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
                     final int resourceId = roundMenu.getResources().getIdentifier(currentItem.iconName, "drawable", getPackageName());
                     if(resourceId > 0) {
                         icon = roundMenu.getResources().getDrawable(resourceId);
-                        b.h.d.n.b_2.g(icon, iconcolor);
+                        DrawableCompat.setTint(icon, iconcolor);
                     }
                     drawables.add(icon);
                     titles.add(currentItem.title);
@@ -279,7 +261,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
                 // create rounded menu
                 // remuevo los elementos anteriores
 
-                for (int i = 0; i < roundMenu.getChildCount(); i++) {
+                for (int i = roundMenu.getChildCount() - 1; i >= 0; i--) {
                     View view = roundMenu.getChildAt(i);
                     if ("itemMenu".equals(view.getTag()))
                         roundMenu.removeView(view);
@@ -338,12 +320,12 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
 
                 float offset = currentProgram.offset;
                 if (App.appConfig.scrollOffset == 0) {
-                    ConstraintLayout.a cirParams = (ConstraintLayout.a) App.appConfig.circleMenuView.getLayoutParams();
+                    ConstraintLayout.LayoutParams cirParams = (ConstraintLayout.LayoutParams) App.appConfig.circleMenuView.getLayoutParams();
                     App.appConfig.scrollOffset = cirParams.topMargin;
                 }
 
                 if(offset!=0) {
-                    ConstraintLayout.a cirParams = (ConstraintLayout.a) App.appConfig.circleMenuView.getLayoutParams();
+                    ConstraintLayout.LayoutParams cirParams = (ConstraintLayout.LayoutParams) App.appConfig.circleMenuView.getLayoutParams();
                 }
 
                 App.appConfig.circleMenuView.getViewTreeObserver()
@@ -399,30 +381,30 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
 
                 if (currentProgram.layout == 1) {
                     // Menu classico
-                    buttons = l_2.Ham;
+                    buttons = ButtonEnum.Ham;
                 } else {
-                    buttons = l_2.TextInsideCircle;
+                    buttons = ButtonEnum.TextInsideCircle;
                 }
 
                 switch (currentProgram.alignmentCode) {
                     case 0:
-                        buttonPosition = f_2.Center;
+                        buttonPosition = ButtonPlaceAlignmentEnum.Center;
                         break;
                     case 1:
                         // Top
-                        buttonPosition = f_2.Top;
+                        buttonPosition = ButtonPlaceAlignmentEnum.Top;
                         break;
                     case 2:
                         // in basso a centro
-                        buttonPosition = f_2.Bottom;
+                        buttonPosition = ButtonPlaceAlignmentEnum.Bottom;
                         break;
                     case 3:
                         // in basso a sinistra
-                        buttonPosition = f_2.BL;
+                        buttonPosition = ButtonPlaceAlignmentEnum.BL;
                         break;
                     case 4:
                         // in basso a destra
-                        buttonPosition = f_2.BR;
+                        buttonPosition = ButtonPlaceAlignmentEnum.BR;
                         break;
                 }
 
@@ -438,7 +420,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
                 if(offset!=0) {
                     if(!App.circleMenuEnabled && currentProgram.layout==2 && currentProgram.alignmentCode==2)
                         offset = 50;
-                    App.appConfig.boomMenuButton.setButtonBottomMargin(App.appConfig.scrollOffset + q.a(offset));
+                    App.appConfig.boomMenuButton.setButtonBottomMargin(App.appConfig.scrollOffset + Util.dp2px(offset));
                 }
 
                 App.appConfig.boomMenuButton.setButtonEnum(buttons);
@@ -451,7 +433,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
                     App.appConfig.boomMenuButton.setHighlightedColor(Color.parseColor(App.appConfig.selectedMenuItem.color));
                 }
 
-                App.appConfig.boomMenuButton.setOrderEnum(d.e.a.a.e_2.DEFAULT);
+                App.appConfig.boomMenuButton.setOrderEnum(com.nightonke.boommenu.Animation.OrderEnum.DEFAULT);
                 App.appConfig.boomMenuButton.setCancelable(false);
 
                 switch (App.appConfig.topMenuItems.size()) {
@@ -461,90 +443,90 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
 
                         break;
                     case 1:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_1);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_1);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_1);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_1);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_1);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_1);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_1);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_1);
                         }
                         break;
                     case 2:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_2);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_2);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_2);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_2);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_2_1);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_2_1);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_2_1);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_2_1);
                         }
                         break;
                     case 3:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_3);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_3);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_3);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_3);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_3_4);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_3_4);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_3_4);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_3_4);
                         }
                         break;
                     case 4:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_4);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_4);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_4);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_4);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_4_2);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_4_2);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_2);
                         }
                         break;
                     case 5:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_5);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_5);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_5);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_5);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_5_3);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_5_3);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
                         }
                         break;
                     case 6:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_6);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_6);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_6);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_6);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_6_5);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_6_5);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_5);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_5);
                         }
                         break;
                     case 7:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_6);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_6);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_6);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_6);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_7_3);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_7_3);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
                         }
                         break;
                     case 8:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_6);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_6);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_6);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_6);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_8_1);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_8_1);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_8_1);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_8_1);
                         }
                         break;
                     case 9:
-                        if (buttons == l_2.Ham) {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.HAM_6);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.HAM_6);
+                        if (buttons == ButtonEnum.Ham) {
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_6);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_6);
                         } else {
-                            App.appConfig.boomMenuButton.setPiecePlaceEnum(d_2.DOT_9_1);
-                            App.appConfig.boomMenuButton.setButtonPlaceEnum(g_2.SC_9_1);
+                            App.appConfig.boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_9_1);
+                            App.appConfig.boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_9_1);
                         }
                         break;
                 }
 
-                for (int i = 0; i < App.appConfig.boomMenuButton.getPiecePlaceEnum().d(); i++) {
-                    if (buttons != l_2.Ham || i <= 5) {
+                for (int i = 0; i < App.appConfig.boomMenuButton.getPiecePlaceEnum().pieceNumber(); i++) {
+                    if (buttons != ButtonEnum.Ham || i <= 5) {
                         addMenuButton(i, buttons);
                     }
                 }
@@ -751,18 +733,18 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
 
                 boolean isNotification = true;
 
-                s notificationManagerCompat = new s(this);
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    isNotification = notificationManagerCompat.b.areNotificationsEnabled();
+                    isNotification = notificationManagerCompat.areNotificationsEnabled();
                 } else {
                     // verifica via reflection lo stato delle notifiche
 
                     AppOpsManager mAppOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-                    ApplicationInfo appInfo = notificationManagerCompat.a.getApplicationInfo();
+                    ApplicationInfo appInfo = getApplicationInfo();
 
 
-                    String pkg = notificationManagerCompat.a.getApplicationContext().getPackageName();
+                    String pkg = getApplicationContext().getPackageName();
 
                     int uid = appInfo.uid;
 
@@ -1059,7 +1041,7 @@ public class MenuActivity extends h_2 implements FidelityLoader.Host {
                 App.appConfig.circleMenuView.open(true);
             } else {
                 try {
-                    App.appConfig.boomMenuButton.l(true);
+                    App.appConfig.boomMenuButton.boomImmediately();
                 } catch (Exception e) {
                     System.out.println(">>>>>>>>>>>> java.lang.NullPointerException");
                     App.appConfig.tabPosition = 0;

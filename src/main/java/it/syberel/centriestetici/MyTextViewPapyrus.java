@@ -3,9 +3,9 @@ package it.syberel.centriestetici;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.b.g.h0;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MyTextViewPapyrus extends h0 {
+public class MyTextViewPapyrus extends AppCompatTextView {
     public MyTextViewPapyrus(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

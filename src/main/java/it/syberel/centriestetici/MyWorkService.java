@@ -15,10 +15,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.b0.f_2;
-import b.h.b.m;
-import b.h.b.n;
-import b.h.b.o;
+import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
 
 import app.detail.core.ShowNotificationTask;
 
@@ -40,17 +38,16 @@ public class MyWorkService extends Worker {
     }
 
     @Override
-    public ListenableWorker.a g() {
-        f_2 inputData = n.b;
+    public ListenableWorker.Result doWork() {
+        Data inputData = getInputData();
 
         HashMap<String,Object> values = new HashMap<String,Object>();
-        f_2 outputData = new f_2(values);
-        f_2.c(outputData);
+        Data outputData = new Data.Builder().putAll(values).build();
 
         new Thread(new ShowNotificationTask(this, inputData)).start();
 
         // Indicate whether the work finished successfully with the Result
-        return new ListenableWorker.a.c_2(outputData);
+        return ListenableWorker.Result.success(outputData);
     }
 
     /**
@@ -58,13 +55,13 @@ public class MyWorkService extends Worker {
      *
      * @param data message data received.
      */
-    public final void showNotification(f_2 data) {
-        String type = data.b("type");
-        String title = data.b("title");
+    public final void showNotification(Data data) {
+        String type = data.getString("type");
+        String title = data.getString("title");
         if(title != null && title.trim().equals("")) title=context.getString(R.string.app_name);
-        String subtitle = data.b("subtitle");
-        String body = data.b("body");
-        String mediaUrl = data.b("mediaUrl");
+        String subtitle = data.getString("subtitle");
+        String body = data.getString("body");
+        String mediaUrl = data.getString("mediaUrl");
 
         Bundle b = new Bundle();
         b.putString("mediaUrl",mediaUrl);
@@ -90,7 +87,7 @@ public class MyWorkService extends Worker {
                         intent, PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        o notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
 
         if(type!=null && type.trim().length()>0 && mediaUrl != null && mediaUrl.startsWith("http")) {
             Bitmap image;
@@ -106,36 +103,36 @@ public class MyWorkService extends Worker {
                 image = null;
             }
             // create a builder object
-            notificationBuilder = new o(context, context.getString(R.string.app_name));
-            notificationBuilder.e(title);
-            notificationBuilder.m = o.b(subtitle);
-            notificationBuilder.d(body);
-            notificationBuilder.f(image);
-            m pictureStyle = new m();
-            pictureStyle.b = image;
-            pictureStyle.d(null);
-            notificationBuilder.h(pictureStyle);
-            notificationBuilder.c(true);
-            notificationBuilder.g(defaultSoundUri);
+            notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.app_name));
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setSubText(subtitle);
+            notificationBuilder.setContentText(body);
+            notificationBuilder.setLargeIcon(image);
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+            pictureStyle.bigPicture(image);
+            pictureStyle.bigLargeIcon(null);
+            notificationBuilder.setStyle(pictureStyle);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
         } else {
-            notificationBuilder = new o(context, context.getString(R.string.app_name));
-            notificationBuilder.e(title);
-            notificationBuilder.m = o.b(subtitle);
-            notificationBuilder.d(subtitle);
-            notificationBuilder.c(true);
-            n textStyle = new n();
-            textStyle.d(body);
-            notificationBuilder.h(textStyle);
-            notificationBuilder.g(defaultSoundUri);
-            notificationBuilder.i = 1; // high priority
-            notificationBuilder.s = 1; // public visibility
+            notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.app_name));
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setSubText(subtitle);
+            notificationBuilder.setContentText(subtitle);
+            notificationBuilder.setAutoCancel(true);
+            NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+            textStyle.bigText(body);
+            notificationBuilder.setStyle(textStyle);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH); // high priority
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC); // public visibility
         }
 
-        notificationBuilder.g = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 context.getSystemService(NotificationManager.class);
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -29,7 +29,7 @@ import it.syberel.lartedelbarbiere.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotificationActivity extends h_2 implements d.b.a.a.a.a.a_2 {
+public class NotificationActivity extends AppCompatActivity implements com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
 
     @Override
@@ -44,7 +44,7 @@ public class NotificationActivity extends h_2 implements d.b.a.a.a.a.a_2 {
             if(currentActivity.startsWith("it.syberel") && !currentActivity.equals(getClass().getName())) { empty = true; break; }
         }
         if(empty)
-        s.a();
+        super.onBackPressed();
         else {
             Intent intent = new Intent(NotificationActivity.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -81,7 +81,7 @@ public class NotificationActivity extends h_2 implements d.b.a.a.a.a.a_2 {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.notification_activity);
             ButterKnife.bind(NotificationActivity.this);
-            FullScreenImageGalleryActivity.L = this;
+            FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
 
 
@@ -127,7 +127,7 @@ public class NotificationActivity extends h_2 implements d.b.a.a.a.a.a_2 {
     }
 
     @Override
-    public void h(ImageView imageView, String url, int position, LinearLayout shim) {
+    public void loadFullScreenImage(ImageView imageView, String url, int position, LinearLayout shim) {
         shim.setBackgroundColor(getResources().getColor(R.color.coloreNero));
         if (TextUtils.isEmpty(url)) {
             imageView.setImageDrawable(null);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.ListItem;
 import app.detail.Lesson;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class OrariActivity extends h_2 {
+public class OrariActivity extends AppCompatActivity {
 
     public PinnedSectionListView listView;
     public ScheduleAdapter adapter;
@@ -54,12 +54,12 @@ public class OrariActivity extends h_2 {
             i++;
             if(itemp instanceof Lesson) {
                 Lesson trovata = (Lesson)itemp;
-                if(!trovata.day.equals(App.today) || Lesson.isOngoing(trovata) || Lesson.isFuture(trovata) || Lesson.isFinished(trovata)) continue;
+                if(!trovata.day.equals(App.today()) || Lesson.isOngoing(trovata) || Lesson.isFuture(trovata) || Lesson.isFinished(trovata)) continue;
                 if(trovata.event) {
                     // An event counts only when its date is today
                     boolean today;
                     try {
-                        Date date = new SimpleDateFormat("dd-MM-yyyy").parse(trovata.date);
+                        Date date = new SimpleDateFormat("dd-MM-yyyy").parse(trovata.validFrom);
                         Calendar now = Calendar.getInstance();
                         today = date.compareTo(new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).getTime())==0;
                     } catch (Exception e) {
@@ -78,7 +78,7 @@ public class OrariActivity extends h_2 {
             for (ListItem itemp : items) {
                 position++;
                 if (itemp instanceof Lesson) {
-                    if (((Lesson) itemp).day.equals(App.today)) {
+                    if (((Lesson) itemp).day.equals(App.today())) {
                         i = position;
                         selected=true;
                     } else if (selected) {
@@ -110,10 +110,10 @@ public class OrariActivity extends h_2 {
 
     public final void rebuildItems() {
         items.clear();
-        if(App.appConfig.days.size()==7) {Collections.sort(App.appConfig.days, Category.NAME_COMPARATOR);
-        int oggi=7-Integer.valueOf(App.today)+1;
-        Collections.rotate(App.appConfig.days,oggi);}
-        for(Category day: App.appConfig.days) {
+        if(App.appConfig.schedules.size()==7) {Collections.sort(App.appConfig.schedules, Category.NAME_COMPARATOR);
+        int oggi=7-Integer.valueOf(App.today())+1;
+        Collections.rotate(App.appConfig.schedules,oggi);}
+        for(Category day: App.appConfig.schedules) {
             SectionHeader header = new SectionHeader(day.name);
             items.add(header);
             ArrayList<Lesson> lessons = day.entries;
@@ -122,7 +122,7 @@ public class OrariActivity extends h_2 {
             items.addAll(lessons);
         }
 
-        ArrayList<Category> days = App.appConfig.days;
+        ArrayList<Category> days = App.appConfig.schedules;
         TreeSet<String> daysSet= new TreeSet<String>();
         TreeSet<String> coursesSet= new TreeSet<String>();
         TreeSet<String> lessonsSet= new TreeSet<String>();
@@ -136,8 +136,8 @@ public class OrariActivity extends h_2 {
             if(day.name!=null && !day.name.trim().equals("")) daysSet.add(day.name);
             if(day.entries!=null && day.entries.size()>0)
                 for(Lesson lesson: day.entries) {
-                    if(lesson.startHour<min) min=lesson.startHour;
-                    if(lesson.startHour>max) max=lesson.startHour;
+                    if(lesson.hour<min) min=lesson.hour;
+                    if(lesson.hour>max) max=lesson.hour;
                     if(lesson.course!=null && !lesson.course.trim().equals("")) coursesSet.add(lesson.course);
                     if(lesson.lessonName!=null && !lesson.lessonName.trim().equals("") && !lesson.event) lessonsSet.add(lesson.lessonName);
                     if(lesson.teachers!=null && lesson.teachers.size()>0) for(PersonItem teacher:lesson.teachers) { if(!teacher.getFullName().trim().equals("")) teachersSet.add(teacher.getFullName()); }
@@ -228,11 +228,11 @@ public class OrariActivity extends h_2 {
                         if (itemp instanceof Lesson){
                             Lesson lessonp=(Lesson)itemp;
                             // Lessons without a start hour are not filtered by time slot
-                            if(dayTimesSet.size()>1 && dayTimeSet.size() != 0 && lessonp.startHour!=0) {
+                            if(dayTimesSet.size()>1 && dayTimeSet.size() != 0 && lessonp.hour!=0) {
                                 boolean esiste=false;
                                 for(String orario:dayTimeSet) {
                                     Calendar now = Calendar.getInstance();
-                                    Calendar lessonStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), lessonp.startHour, lessonp.startMinute, 0);
+                                    Calendar lessonStart = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), lessonp.hour, lessonp.minutes, 0);
                                     Date time = lessonStart.getTime();
                                     int slotStartHour = Integer.valueOf(orario.split("-")[0].trim().split(":")[0].trim());
                                     Calendar slotStart = new GregorianCalendar(lessonStart.get(Calendar.YEAR), lessonStart.get(Calendar.MONTH), lessonStart.get(Calendar.DAY_OF_MONTH), slotStartHour, 0, 0);
@@ -300,7 +300,7 @@ public class OrariActivity extends h_2 {
                 startActivity(intent);
             }
         });
-        if(App.appConfig.days!=null && App.appConfig.days.size() > 0) rebuildItems();
+        if(App.appConfig.schedules!=null && App.appConfig.schedules.size() > 0) rebuildItems();
 
         listView = (PinnedSectionListView) findViewById(R.id.basic_list_view);
         adapter = new ScheduleAdapter(this, items);
@@ -329,11 +329,11 @@ public class OrariActivity extends h_2 {
                         if(!lesson.event) {
                             intent = new Intent(activity, LezioneDettaglio.class);
                             searching:
-                            for(Section section:App.appConfig.sections)
+                            for(Section section:App.appConfig.courses)
                                 if(section.title.equals(lesson.course)) {
                                     for(SectionItem sectionItem : section.children)
-                                        if(sectionItem.name.equals(lesson.lessonName)) {
-                                            lesson.lessonId = sectionItem.id;
+                                        if(sectionItem.title.equals(lesson.lessonName)) {
+                                            lesson.text = sectionItem.description;
                                             break searching;
                                         }
                                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-public class PagerTabActivity extends h_2 {
+public class PagerTabActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class PagerTabActivity extends h_2 {
                 ArrayList<EventItem> categoryEvents = new ArrayList<EventItem>();
                 ArrayList<EventItem> futureEvents = new ArrayList<EventItem>();
                 ArrayList<EventItem> pastEvents = new ArrayList<EventItem>();
-                for (EventItem e : App.appConfig.events)
+                for (EventItem e : App.appConfig.foldingItems)
                     if (e.category == category)
                         categoryEvents.add(e);
 
@@ -79,8 +79,8 @@ public class PagerTabActivity extends h_2 {
 
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(today);
-                        cal.add(Calendar.HOUR_OF_DAY, e.time);
-                        cal.add(Calendar.MINUTE, e.order);
+                        cal.add(Calendar.HOUR_OF_DAY, e.order);
+                        cal.add(Calendar.MINUTE, e.sortKey);
                         today = cal.getTime();
 
                         if (oi.title.equals("folding")) {
@@ -133,7 +133,7 @@ public class PagerTabActivity extends h_2 {
         }
 
         PagerViewFixer vp = (PagerViewFixer)findViewById(R.id.viewpager);
-        PagerTabAdapter adapter = new PagerTabAdapter(r(), ordered);
+        PagerTabAdapter adapter = new PagerTabAdapter(getSupportFragmentManager(), ordered);
         vp.setAdapter(adapter);
 
         TabLayout tabs = (TabLayout) findViewById(R.id.sliding_tabs);

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.App;
 import app.detail.ListItem;
@@ -22,7 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class QuestionarioActivity extends h_2 {
+public class QuestionarioActivity extends AppCompatActivity {
     public ArrayList<Question> questions = new ArrayList<Question>();
     public ArrayList<ListItem> items = new ArrayList<ListItem>();
     public int courseCode;
@@ -42,8 +42,8 @@ public class QuestionarioActivity extends h_2 {
         boolean choiceEnabled = getIntent().getBooleanExtra("argomenti", true);
         getIntent().getStringExtra("ref");
 
-        for (Question q : App.appConfig.questions)
-            if (q.category == courseCode)
+        for (Question q : App.appConfig.questionnaires)
+            if (q.code == courseCode)
                questions.add(q);
 
         SharedPreferences prefs = getSharedPreferences(App.preferencePrefix + ".questionario" + courseCode, MODE_PRIVATE);

@@ -43,7 +43,7 @@ public class RicercaOrari extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ArrayList<Category> categories = App.appConfig.categories;
+        ArrayList<Category> categories = App.appConfig.schedules;
         TreeSet<String> libStrings = new TreeSet<>();
         TreeSet<String> magPackStrings = new TreeSet<>();
         TreeSet<String> epTitleStrings = new TreeSet<>();
@@ -67,11 +67,11 @@ public class RicercaOrari extends AppCompatActivity {
                     if (lesson.hour>max){
                         max = lesson.hour;
                     }
-                    if (lesson.courseName!=null && !lesson.courseName.trim().equals("")){
-                        magPackStrings.add(lesson.courseName);
+                    if (lesson.course!=null && !lesson.course.trim().equals("")){
+                        magPackStrings.add(lesson.course);
                     }
                     if (lesson.lessonName!=null && !lesson.lessonName.trim().equals("")){
-                        if (!lesson.hidden){
+                        if (!lesson.event){
                             magStrings.add(lesson.lessonName);
                         }
                     }
@@ -134,7 +134,7 @@ public class RicercaOrari extends AppCompatActivity {
             si_mag.title = magString;
             items.add(si_mag);
         }
-        if (categories.size() > 1) {
+        if (orariStrings.size() > 1) {
             SectionItem si_orari = new SectionItem();
             si_orari.title = orariString;
             items.add(si_orari);

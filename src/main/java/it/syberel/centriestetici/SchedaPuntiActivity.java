@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.App;
 import app.detail.FidelityCard;
@@ -18,7 +18,7 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class SchedaPuntiActivity extends h_2 {
+public class SchedaPuntiActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,10 +175,10 @@ public class SchedaPuntiActivity extends h_2 {
             }
             TextView labelTitle = findViewById(R.id.labelTitle);
             labelTitle.setText(labelTitleText);
-            labelTitle.setTextAlignment(App.appConfig.titleAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            labelTitle.setTextAlignment(App.appConfig.showHeader ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
             TextView labelDesc = findViewById(R.id.labelDesc);
             labelDesc.setText(labelDescText);
-            labelDesc.setTextAlignment(App.appConfig.descAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            labelDesc.setTextAlignment(App.appConfig.showFooter ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
 
         }

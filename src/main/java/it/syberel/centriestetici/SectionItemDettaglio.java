@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -31,7 +31,7 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
+public class SectionItemDettaglio extends AppCompatActivity implements com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
         // Set the butterknife members
         ButterKnife.bind(this);
         // Register this activity with the image gallery activity so we get the image loading callbacks
-        FullScreenImageGalleryActivity.L = this;
+        FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
         final ImageView image = (ImageView) findViewById(R.id.imageDett);
         image.setOnClickListener(new View.OnClickListener() {
@@ -88,23 +88,23 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
 
         TextView labelTitle = findViewById(R.id.labelTitle);
         labelTitle.setText(item.title);
-        labelTitle.setTextAlignment(App.appConfig.titleAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+        labelTitle.setTextAlignment(App.appConfig.showHeader ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
         TextView labelDesc = findViewById(R.id.labelDesc);
-        labelDesc.setText(item.content);
-        labelDesc.setTextAlignment(App.appConfig.descAlignEnd ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+        labelDesc.setText(item.description);
+        labelDesc.setTextAlignment(App.appConfig.showFooter ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
         TextView bmp = findViewById(R.id.actiombtntop);
         TextView bmp2 = findViewById(R.id.actiombtn);
 
         boolean colorApplied = false;
 
-        if (item.accentColor != null && item.accentColor.startsWith("#") && item.backgroundColor != null && item.backgroundColor.startsWith("#")) {
+        if (item.textColor != null && item.textColor.startsWith("#") && item.backgroundColor != null && item.backgroundColor.startsWith("#")) {
             AppUtils.loadTintedImage(this, image, null, null, item.imageUrl, bmp, bmp2);
             layout.setBackgroundColor(Color.parseColor(item.backgroundColor));
-            labelTitle.setTextColor(Color.parseColor(item.accentColor));
-            if (item.subtitleColor != null && item.subtitleColor.startsWith("#"))
-                labelDesc.setTextColor(Color.parseColor(item.subtitleColor));
+            labelTitle.setTextColor(Color.parseColor(item.textColor));
+            if (item.accentColor != null && item.accentColor.startsWith("#"))
+                labelDesc.setTextColor(Color.parseColor(item.accentColor));
             else
                 labelDesc.setTextColor(labelTitle.getTextColors());
             colorApplied = true;
@@ -113,7 +113,7 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
             labelDesc.setTextColor(labelTitle.getTextColors());
         }
 
-        if (item.primaryButton && item.link != null && item.label != null && !item.label.equals("") && !item.link.equals("")) {
+        if (item.highlighted && item.link != null && item.label != null && !item.label.equals("") && !item.link.equals("")) {
             bmp.setText(item.label);
             bmp.setOnClickListener(new View.OnClickListener() {
 
@@ -127,13 +127,13 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
             {
                 bmp.setTextColor(Color.parseColor(item.backgroundColor));
                 GradientDrawable drawable = (GradientDrawable) bmp.getBackground();
-                drawable.setColor(Color.parseColor(item.accentColor));
+                drawable.setColor(Color.parseColor(item.textColor));
             }
 
         } else
             bmp.setVisibility(View.GONE);
 
-        if (!item.primaryButton && item.link != null && item.label != null && !item.label.equals("") && !item.link.equals("")) {
+        if (!item.highlighted && item.link != null && item.label != null && !item.label.equals("") && !item.link.equals("")) {
             bmp2.setText(item.label);
             bmp2.setOnClickListener(new View.OnClickListener() {
 
@@ -146,7 +146,7 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
             {
                 bmp2.setTextColor(Color.parseColor(item.backgroundColor));
                 GradientDrawable drawable = (GradientDrawable) bmp2.getBackground();
-                drawable.setColor(Color.parseColor(item.accentColor));
+                drawable.setColor(Color.parseColor(item.textColor));
             }
         } else
             bmp2.setVisibility(View.GONE);
@@ -187,9 +187,9 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
         } else if (item.link != null && item.link.startsWith("openinstore:")) {
             String[] openInStore = item.link.trim().split("openinstore:");
             try {
-                dettaglio.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + openInStore[2])));
+                dettaglio.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + openInStore[1])));
             } catch (ActivityNotFoundException anfe) {
-                dettaglio.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + openInStore[2])));
+                dettaglio.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + openInStore[1])));
             }
         } else if (item.link != null && item.link.startsWith("openinbrowser:")) {
             String[] openInBrowser = item.link.trim().split("openinbrowser:");
@@ -198,7 +198,7 @@ public class SectionItemDettaglio extends h_2 implements d.b.a.a.a.a.a_2 {
     }
 
     @Override
-    public void h(ImageView view, String imageUrl, int position, LinearLayout l) {
+    public void loadFullScreenImage(ImageView view, String imageUrl, int position, LinearLayout l) {
         l.setBackgroundColor(getResources().getColor(R.color.coloreNero));
         if (!TextUtils.isEmpty(imageUrl)) {
             AppUtils.loadSizedImage(view.getContext(), view, imageUrl, position, 0);

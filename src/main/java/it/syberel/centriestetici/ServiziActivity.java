@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.App;
 import app.detail.AppUtils;
@@ -24,7 +24,7 @@ import it.syberel.lartedelbarbiere.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ServiziActivity extends h_2 {
+public class ServiziActivity extends AppCompatActivity {
     public SectionAdapter2 adapter;
     public ArrayList<ListItem> items = new ArrayList<ListItem>();
     public ArrayList<Section> sections=new ArrayList<Section>();
@@ -41,7 +41,7 @@ public class ServiziActivity extends h_2 {
 
         int codMen = getIntent().getIntExtra("codMen",-1);
         boolean isExpanded=true;
-        for (Section section:App.appConfig.sections)
+        for (Section section:App.appConfig.services)
             if(section.childCount==codMen) {
                 sections.add(section);
                 isExpanded=section.expanded;
@@ -70,11 +70,11 @@ public class ServiziActivity extends h_2 {
 
                             Intent intent=null;
 
-                            if (currentItem.content != null && (currentItem.content.startsWith("http") || currentItem.content.startsWith("www"))) {
+                            if (currentItem.link != null && (currentItem.link.startsWith("http") || currentItem.link.startsWith("www"))) {
                                 intent = new Intent(ServiziActivity.this, WebActivity.class);
-                                intent.putExtra("newUrl", currentItem.content.trim());
-                            } else if (currentItem.content != null && currentItem.content.startsWith("tel://")) {
-                                String[] phoneAction = currentItem.content.trim().split("://");
+                                intent.putExtra("newUrl", currentItem.link.trim());
+                            } else if (currentItem.link != null && currentItem.link.startsWith("tel://")) {
+                                String[] phoneAction = currentItem.link.trim().split("://");
                                 if (getResources().getBoolean(R.bool.isTablet)) {
                                     AppUtils.showAlert(ServiziActivity.this, ServiziActivity.this.getString(R.string.Phone), phoneAction[1].trim(), false);
                                 } else {
@@ -87,23 +87,23 @@ public class ServiziActivity extends h_2 {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (currentItem.content != null && currentItem.content.startsWith("app:")) {
-                                String[] screenName = currentItem.content.trim().split(":");
+                            } else if (currentItem.link != null && currentItem.link.startsWith("app:")) {
+                                String[] screenName = currentItem.link.trim().split(":");
                                 if (screenName.length == 2)
-                                    App.openScreen(screenName[1].trim());
+                                    App.openMenuPage(screenName[1].trim());
                                 else
-                                    App.openScreenWithCode(screenName[1].trim(), Integer.valueOf(screenName[2]));
+                                    App.openMenuPageWithId(screenName[1].trim(), Integer.valueOf(screenName[2]));
                                 intent = new Intent(ServiziActivity.this, MainActivity.class);
-                            } else if (currentItem.content != null && currentItem.content.startsWith("openinstore:")) {
-                                String[] openInStore = currentItem.content.trim().split("openinstore:");
+                            } else if (currentItem.link != null && currentItem.link.startsWith("openinstore:")) {
+                                String[] openInStore = currentItem.link.trim().split("openinstore:");
                                 try {
-                                    ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + openInStore[2])));
+                                    ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + openInStore[1])));
                                 } catch (ActivityNotFoundException anfe) {
-                                    ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + openInStore[2])));
+                                    ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + openInStore[1])));
                                 }
-                            } else if (currentItem.content != null && currentItem.content.startsWith("openinbrowser:")) {
-                                String[] openInBrowser = currentItem.content.trim().split("openinbrowser:");
-                                ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(openInBrowser[2])));
+                            } else if (currentItem.link != null && currentItem.link.startsWith("openinbrowser:")) {
+                                String[] openInBrowser = currentItem.link.trim().split("openinbrowser:");
+                                ServiziActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(openInBrowser[1])));
                             } else {
                                 intent = new Intent(ServiziActivity.this, SectionItemDettaglio.class);
                                 intent.putExtra("SectionItem", currentItem);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.HeaderAdapter;
 import app.detail.ListItem;
@@ -22,7 +22,7 @@ import it.syberel.lartedelbarbiere.R;
 
 import java.util.ArrayList;
 
-public class TitleSectionItemList extends h_2 {
+public class TitleSectionItemList extends AppCompatActivity {
     public HeaderAdapter adapter;
 
     @Override

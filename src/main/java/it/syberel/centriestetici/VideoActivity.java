@@ -44,7 +44,7 @@ public class VideoActivity extends AppCompatActivity {
 
         // distinct gallery codes of the matching videos
         ArrayList<Integer> galleries = new ArrayList<>();
-        for (VideoItem image : App.appConfig.videos)
+        for (VideoItem image : App.appConfig.galleryItems)
             if (image.title.equals("V") && codMen == image.category &&
                     (codGal == -1 || codGal == image.code)) {
                 boolean isNew = true;
@@ -56,13 +56,13 @@ public class VideoActivity extends AppCompatActivity {
                 if (isNew) galleries.add(image.code);
             }
 
-        for (VideoItem image : App.appConfig.videos)
+        for (VideoItem image : App.appConfig.galleryItems)
             if (image.title.equals("V") && codMen == image.category &&
                     (codGal == -1 || codGal == image.code)) {
                 boolean newGroup = true;
                 for (DateGroup group : groups)
                     if (group.code == image.code) {
-                        group.videos.add(image);
+                        group.items.add(image);
                         newGroup = false;
                         break;
                     }
@@ -70,8 +70,8 @@ public class VideoActivity extends AppCompatActivity {
                     DateGroup group = new DateGroup();
                     group.code = image.code;
                     group.position = image.position;
-                    group.videos = new ArrayList<>();
-                    group.videos.add(image);
+                    group.items = new ArrayList<>();
+                    group.items.add(image);
                     groups.add(group);
                 }
             }
@@ -80,8 +80,8 @@ public class VideoActivity extends AppCompatActivity {
         Collections.sort(groups, ascending ? DateGroup.byCodeAsc : DateGroup.byCodeDesc);
 
         for (DateGroup group : groups) {
-            Collections.sort(group.videos, ascending ? VideoItem.byPositionAsc : VideoItem.byPositionDesc);
-            VideoItem image = group.videos.get(ascending ? 0 : group.videos.size() - 1);
+            Collections.sort(group.items, ascending ? VideoItem.byPositionAsc : VideoItem.byPositionDesc);
+            VideoItem image = group.items.get(ascending ? 0 : group.items.size() - 1);
             Section section = new Section();
             section.imageUrl = image.date;
             section.title = galleries.size() <= 1 ? image.description : image.time;
@@ -108,8 +108,8 @@ public class VideoActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter.getItemViewType(position) == 1) {
                     DateGroup group = groups.get(position);
-                    VideoItem image = group.videos.get(ascending ? 0 : group.videos.size() - 1);
-                    if (group.videos.size() > 1 && codGal == -1) {
+                    VideoItem image = group.items.get(ascending ? 0 : group.items.size() - 1);
+                    if (group.items.size() > 1 && codGal == -1) {
                         Intent dia = new Intent(activity, VideoActivity.class);
                         dia.putExtra("codMen", image.category);
                         dia.putExtra("codGal", image.code);

@@ -107,7 +107,7 @@ public class WebActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             if ((url.contains(".pdf") || (url.endsWith("/file.html")
-                    && App.appConfig.siteId.equals("piscinadellerose"))))
+                    && App.appConfig.appName.equals("piscinadellerose"))))
                 webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
             else webview.loadUrl(url);
         }

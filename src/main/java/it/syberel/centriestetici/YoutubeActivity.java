@@ -11,9 +11,6 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
-import d.d.a.d.a.g.j_2;
-import d.d.a.d.a.g.l_2;
-
 import app.detail.App;
 
 import it.syberel.lartedelbarbiere.R;
@@ -43,11 +40,7 @@ public class YoutubeActivity extends YouTubeBaseActivity
         if (!wasRestored) {
             String videoId = getIntent().getStringExtra("videoId");
             // hands the video id to the player's service; a remote failure is rethrown unchecked
-            try {
-                ((l_2) player).b.X(videoId, 0);
-            } catch (RemoteException e) {
-                throw new j_2(e);
-            }
+            player.loadVideo(videoId, 0);
         }
     }
 }

@@ -48,7 +48,7 @@ public class CardSliderActivity extends AppCompatActivity {
         
         int codMen = getIntent().getIntExtra("codMen", -1);
         boolean expanded = true;
-        for (Section section : App.appConfig.sections)
+        for (Section section : App.appConfig.services)
             if (section.childCount == codMen) {
                 sectionItems.add(section);
                 expanded = section.expanded;
@@ -60,7 +60,7 @@ public class CardSliderActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
-        recyclerView.h(new CardScrollListener(this));
+        recyclerView.addOnScrollListener(new CardScrollListener(this));
         
         layoutManager = (CardSliderLayoutManager) recyclerView.getLayoutManager();
         
@@ -99,13 +99,13 @@ public class CardSliderActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             CardSliderLayoutManager lm = (CardSliderLayoutManager) recyclerView.getLayoutManager();
-            if (lm.a0()) return;
+            if (lm.isSmoothScrolling()) return;
             
-            int selectedPos = lm.d1();
+            int selectedPos = lm.getActiveCardPosition();
             if (selectedPos == RecyclerView.NO_POSITION) return;
             
-            RecyclerView.z holder = RecyclerView.K(view);
-            int pickedPos = holder != null ? holder.e() : RecyclerView.NO_POSITION;
+            RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(view);
+            int pickedPos = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
             if (pickedPos == selectedPos) {
                 Intent intent = new Intent(CardSliderActivity.this, SectionItemDettaglio.class);
                 Section item = (Section) cards.get(selectedPos % cards.size());
@@ -117,7 +117,7 @@ public class CardSliderActivity extends AppCompatActivity {
                 startActivity(intent, options.toBundle());
             } else {
                 if (pickedPos > selectedPos) {
-                    recyclerView.l0(pickedPos);
+                    recyclerView.smoothScrollToPosition(pickedPos);
                     onCardChanged(pickedPos);
                 }
             }

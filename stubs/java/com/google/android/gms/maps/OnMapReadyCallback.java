@@ -1,0 +1,7 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.OnMapReadyCallback (play-services-maps needs Google Play services, absent here).
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
