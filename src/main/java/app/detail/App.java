@@ -26,6 +26,8 @@ public class App extends Application {
     public static String developerKey;
     public static String logo;
     public static String appTitle;
+    // giorno della settimana corrente come in Calendar.DAY_OF_WEEK ("1" = domenica)
+    public static String today;
 
     @Override
     public void onCreate() {
@@ -39,12 +41,9 @@ public class App extends Application {
         developerKey = "";
         logo = AppConfig.logoLink;
         appTitle = getString(R.string.app_name);
+        today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
     }
 
-    // giorno della settimana corrente come in Calendar.DAY_OF_WEEK ("1" = domenica)
-    public static String today() {
-        return String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-    }
 
     // link "app:tipo": apre la voce di menu di quel tipo alla partenza della MainActivity
     public static void openMenuPage(String type) {

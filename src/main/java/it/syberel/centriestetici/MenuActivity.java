@@ -43,6 +43,7 @@ import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import com.nightonke.boommenu.Util;
 
 import app.detail.App;
+import app.detail.AppData;
 import app.detail.AppUtils;
 import app.detail.CancelButtonListener;
 import app.detail.DialogShowListener;
@@ -66,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MenuActivity extends AppCompatActivity implements FidelityLoader.Host {
+public class MenuActivity extends AppCompatActivity implements FidelityLoader.Host, AppData.Controller {
 
     public final void addMenuButton(int idx, final ButtonEnum buttons) {
 
@@ -1061,6 +1062,13 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        App.appConfig.controller = this;
+    }
+
+    // chiusura di un avviso con ricarica: nessuna voce di menu resta aperta
+    @Override
+    public void setOpen(boolean open) {
+        App.appConfig.loaded = open;
     }
 
 }

@@ -129,6 +129,7 @@ public class MyWorkService extends Worker {
         }
 
         notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSmallIcon(R.drawable.logo);
 
         NotificationManager notificationManager =
                 context.getSystemService(NotificationManager.class);

@@ -54,7 +54,7 @@ public class OrariActivity extends AppCompatActivity {
             i++;
             if(itemp instanceof Lesson) {
                 Lesson trovata = (Lesson)itemp;
-                if(!trovata.day.equals(App.today()) || Lesson.isOngoing(trovata) || Lesson.isFuture(trovata) || Lesson.isFinished(trovata)) continue;
+                if(!trovata.day.equals(App.today) || Lesson.isOngoing(trovata) || Lesson.isFuture(trovata) || Lesson.isFinished(trovata)) continue;
                 if(trovata.event) {
                     // An event counts only when its date is today
                     boolean today;
@@ -78,7 +78,7 @@ public class OrariActivity extends AppCompatActivity {
             for (ListItem itemp : items) {
                 position++;
                 if (itemp instanceof Lesson) {
-                    if (((Lesson) itemp).day.equals(App.today())) {
+                    if (((Lesson) itemp).day.equals(App.today)) {
                         i = position;
                         selected=true;
                     } else if (selected) {
@@ -111,7 +111,7 @@ public class OrariActivity extends AppCompatActivity {
     public final void rebuildItems() {
         items.clear();
         if(App.appConfig.schedules.size()==7) {Collections.sort(App.appConfig.schedules, Category.NAME_COMPARATOR);
-        int oggi=7-Integer.valueOf(App.today())+1;
+        int oggi=7-Integer.valueOf(App.today)+1;
         Collections.rotate(App.appConfig.schedules,oggi);}
         for(Category day: App.appConfig.schedules) {
             SectionHeader header = new SectionHeader(day.name);
