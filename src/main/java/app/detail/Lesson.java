@@ -54,15 +54,6 @@ public class Lesson implements ListItem, Serializable {
         return end;
     }
 
-    public static boolean isOngoing(Lesson l) {
-        Calendar now = Calendar.getInstance();
-        return !now.before(start(l)) && now.before(end(l));
-    }
-
-    public static boolean isFuture(Lesson l) {
-        return Calendar.getInstance().before(start(l));
-    }
-
     public static boolean isFinished(Lesson l) {
         return !Calendar.getInstance().before(end(l));
     }

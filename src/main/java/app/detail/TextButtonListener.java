@@ -1,24 +1,11 @@
 package app.detail;
 
-import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
-
 import it.syberel.centriestetici.MenuActivity;
 
-/** Tocco su un bottone circolare con testo della boom menu: apre la sua voce di menu. */
-public class TextButtonListener implements OnBMClickListener {
-
-    public final MenuActivity activity;
-    public final int color;
-    public final MenuItem menuItem;
+/** Tocco su un bottone circolare con testo della boom menu: apre la sua voce di menu, come un bottone Ham. */
+public class TextButtonListener extends HamButtonListener {
 
     public TextButtonListener(MenuActivity activity, int color, MenuItem menuItem) {
-        this.activity = activity;
-        this.color = color;
-        this.menuItem = menuItem;
-    }
-
-    @Override
-    public void onBoomButtonClick(int index) {
-        activity.openMenuItem(color, menuItem);
+        super(activity, color, menuItem);
     }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -27,7 +29,8 @@ import java.util.ArrayList;
 /**
  * A round button that, when it booms, shows one boom button per builder over its window
  * (on a dimmed background) and hides them again when it rebooms. No animations: the state
- * goes WillBoom -> DidBoom and WillReboom -> DidReboom at once, with the listener's calls.
+ * goes WillBoom -> DidBoom at once, and WillReboom -> DidReboom on the main looper's next turn
+ * (where the library's hide animations end), with the listener's calls.
  */
 public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClickListener {
 
@@ -176,9 +179,17 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
             ((ViewGroup) background.getParent()).removeView(background);
         background = null;
         boomButtons.clear();
-        boomStateEnum = BoomStateEnum.DidReboom;
-        if (onBoomListener != null) onBoomListener.onBoomDidHide();
+        // as in the library, the reboom ends when its animations do: after the caller's current work
+        new Handler(Looper.getMainLooper()).post(finishReboom);
     }
+
+    private final Runnable finishReboom = new Runnable() {
+        @Override
+        public void run() {
+            boomStateEnum = BoomStateEnum.DidReboom;
+            if (onBoomListener != null) onBoomListener.onBoomDidHide();
+        }
+    };
 
     public void reboomImmediately() {
         reboom();

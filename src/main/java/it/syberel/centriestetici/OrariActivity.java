@@ -54,7 +54,7 @@ public class OrariActivity extends AppCompatActivity {
             i++;
             if(itemp instanceof Lesson) {
                 Lesson trovata = (Lesson)itemp;
-                if(!trovata.day.equals(App.today) || Lesson.isOngoing(trovata) || Lesson.isFuture(trovata) || Lesson.isFinished(trovata)) continue;
+                if(!trovata.day.equals(App.today) || Lesson.isFinished(trovata)) continue;
                 if(trovata.event) {
                     // An event counts only when its date is today
                     boolean today;

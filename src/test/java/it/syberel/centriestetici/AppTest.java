@@ -87,4 +87,56 @@ public abstract class AppTest {
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
+
+    /** Picasso.get() takes its Context from PicassoProvider, which Robolectric does not start: call before images load. */
+    static void startPicasso() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    /** Texts (title, message, buttons) of the alert dialog on screen, "" if none. */
+    static String alertText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder sb = new StringBuilder();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        if (dialog != null && dialog.isShowing())
+            views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0)
+                sb.append(((android.widget.TextView) view).getText()).append('\n');
+            if (view instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Firebase messaging with the FCM token the device already has (no Google Play services here to fetch one),
+     * so that topic operations run; they then wait in Firebase's queue, read by topicQueue(). Firebase keeps its
+     * token and topic stores in statics bound to the first test's preferences: they are dropped and Firebase restarted.
+     */
+    static void startMessaging() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the app's been running: its token store is not one restored from a backup (which Firebase would clear)
+        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|000000000000|*",
+                new org.json.JSONObject().put("token", "token").put("timestamp", System.currentTimeMillis()).put("appVersion",
+                        String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode)).toString()).commit();
+        for (String field : new String[] {"FirebaseMessaging.store", "TopicsStore.topicsStoreWeakReference"}) {
+            java.lang.reflect.Field f = Class.forName("com.google.firebase.messaging." + field.split("\\.")[0])
+                    .getDeclaredField(field.split("\\.")[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        for (FirebaseApp firebaseApp : FirebaseApp.getApps(app))
+            firebaseApp.delete();
+        FirebaseApp.initializeApp(app);
+    }
+
+    /** Topic operations waiting in Firebase's queue, e.g. "S!news,U!promo," (S subscribe, U unsubscribe). */
+    static String topicQueue() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0)
+                .getString("topic_operation_queue", "");
+    }
 }
