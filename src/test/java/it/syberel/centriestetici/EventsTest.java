@@ -113,7 +113,7 @@ public class EventsTest extends AppTest {
         throw new AssertionError("no event " + title);
     }
 
-    /** Moves the event to start and end (date only, as the data has it) that many hours from now. */
+    /** Moves the event's start (date, hour, minute) and its end date to that many hours from now. */
     static void at(EventItem e, int startHours, int endHours) {
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ITALY);
         Calendar start = Calendar.getInstance();

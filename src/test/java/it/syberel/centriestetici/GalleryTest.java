@@ -51,7 +51,8 @@ public class GalleryTest extends AppTest {
 
         Intent image = next(gallery);
         assertEquals(1, image.getIntExtra("KEY_POSITION", -1));
-        assertEquals(Arrays.asList("salone.jpg", "salone.jpg"), image.getStringArrayListExtra("KEY_IMAGES"));
+        String url = server.getUrl() + "/apps/lartedelbarbiere/altro/salone.jpg";
+        assertEquals(Arrays.asList(url, url), image.getStringArrayListExtra("KEY_IMAGES"));
         FullScreenImageGalleryActivity full = Robolectric.buildActivity(FullScreenImageGalleryActivity.class, image).setup().get();
         assertEquals("2 of 2", full.getTitle().toString());
         // the page is drawn by the album screen's full-screen loader (black background)

@@ -11,8 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.nightonke.boommenu.BoomMenuButton;
-
 import app.detail.App;
 
 import it.syberel.lartedelbarbiere.R;
@@ -20,17 +18,24 @@ import it.syberel.lartedelbarbiere.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class LinksTest extends AppTest {
-    /** Opens the menu again if it is closed (as on coming back to the app), taps that entry, returns what it started. */
-    static Intent open(MainActivity activity, String title) throws InterruptedException {
-        BoomMenuButton bmb = App.appConfig.boomMenuButton;
-        waitFor(bmb::isBoomed);
-        if (!bmb.isBoomed())
-            bmb.performClick();
+    ActivityController<MainActivity> main;
+
+    MainActivity start() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        waitFor(() -> App.appConfig.boomMenuButton.isBoomed());
+        return main.get();
+    }
+
+    /** Comes back to the app if the menu was closed, taps that entry, returns what it started. */
+    Intent open(String title) throws InterruptedException {
+        if (!App.appConfig.boomMenuButton.isBoomed())
+            main.pause().resume();
         tap(title);
-        return next(activity);
+        return next(main.get());
     }
 
     static String webUrl(Intent intent) {
@@ -40,52 +45,55 @@ public class LinksTest extends AppTest {
 
     @Test
     public void externalLinksOpenTheirApps() throws Exception {
-        MainActivity activity = startMain(new Intent());
+        start();
         tap("Contatti");
-        assertEquals("tel:+390612345678", open(activity, "Telefono").getDataString());
-        assertEquals(Intent.ACTION_DIAL, next(activity) == null ? Intent.ACTION_DIAL : "");
-        assertEquals("https://www.example.com/browser", open(activity, "Browser").getDataString());
-        Intent chooser = open(activity, "Condividi l'app");
+        Intent dial = open("Telefono");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+390612345678", dial.getDataString());
+        assertEquals("https://www.example.com/browser", open("Browser").getDataString());
+        Intent chooser = open("Condividi l'app");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("\nhttps://play.google.com/store/apps/details?id=it.syberel.lartedelbarbiere\n\n",
                 share.getStringExtra(Intent.EXTRA_TEXT));
         // no mail app here
-        assertNull(open(activity, "Email"));
+        assertNull(open("Email"));
         assertEquals("Nessuna app di posta\nInstalla o configura un'app di posta elettronica\nOK\n", alertText());
 
-        activity.onBackPressed();
+        main.pause().resume();
+        main.get().onBackPressed();
+        waitFor(() -> App.appConfig.boomMenuButton.isBoomed());
         tap("Social");
-        assertEquals("https://www.facebook.com/lartedelbarbiere", open(activity, "Facebook").getDataString());
-        Intent youtubeApp = open(activity, "YouTube");
+        assertEquals("https://www.facebook.com/lartedelbarbiere", open("Facebook").getDataString());
+        Intent youtubeApp = open("YouTube");
         assertEquals("com.google.android.youtube", youtubeApp.getPackage());
         assertEquals("vnd.youtube://user/lartedelbarbiere", youtubeApp.getDataString());
         // without the apps: their pages in WebActivity
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertEquals("http://instagram.com/lartedelbarbiere", webUrl(open(activity, "Instagram")));
-        assertEquals("http://pinterest.com/lartedelbarbiere", webUrl(open(activity, "Pinterest")));
-        assertEquals("http://twitter.com/lartedelbarbiere", webUrl(open(activity, "Twitter")));
-        assertEquals("https://www.youtube.com/lartedelbarbiere", webUrl(open(activity, "YouTube")));
+        assertEquals("http://instagram.com/lartedelbarbiere", webUrl(open("Instagram")));
+        assertEquals("http://pinterest.com/lartedelbarbiere", webUrl(open("Pinterest")));
+        assertEquals("http://twitter.com/lartedelbarbiere", webUrl(open("Twitter")));
+        assertEquals("https://www.youtube.com/lartedelbarbiere", webUrl(open("YouTube")));
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
     public void phoneOnATabletShowsTheNumber() throws Exception {
-        MainActivity activity = startMain(new Intent());
-        tap("Altro");
-        tap("Ancora");
-        assertNull(open(activity, "Telefono del negozio"));
+        start();
+        open("Altro");
+        open("Ancora");
+        assertNull(open("Telefono del negozio"));
         assertEquals("Telefono\n+390687654321\nOK\n", alertText());
     }
 
     @Test
     public void webPagesOpenInWebActivity() throws Exception {
-        MainActivity activity = startMain(new Intent());
+        start();
         tap("Contatti");
-        Intent prenota = open(activity, "Prenota");
+        Intent prenota = open("Prenota");
         assertEquals("https://www.example.com/prenota", webUrl(prenota));
         assertFalse(prenota.getBooleanExtra("browsable", true));
-        Intent naviga = open(activity, "Naviga");
+        Intent naviga = open("Naviga");
         assertTrue(naviga.getBooleanExtra("browsable", false));
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, naviga).setup().get();
@@ -98,11 +106,14 @@ public class LinksTest extends AppTest {
         Intent browser = next(web);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/naviga", browser.getDataString());
-        // Back goes back in the page's history, then leaves
-        page.loadUrl("https://www.example.com/naviga/due");
-        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        // the user follows a link; Back goes back in the page's history
+        shadowOf(page).pushEntryToHistory("https://www.example.com/naviga");
+        shadowOf(page).pushEntryToHistory("https://www.example.com/naviga/due");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("https://www.example.com/naviga", page.getUrl());
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
 
         // a PDF goes through the viewer, without the browse button
         WebActivity pdf = Robolectric.buildActivity(WebActivity.class,

@@ -35,7 +35,6 @@ public class PushTest extends AppTest {
 
     @Test
     public void messageShowsANotificationThatOpensItsPage() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // WorkManager on direct executors with its in-memory database (work-testing is not served)
         android.app.Application app = RuntimeEnvironment.getApplication();
         ShadowApplication.setProcessName(app.getPackageName());
@@ -79,5 +78,6 @@ public class PushTest extends AppTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         page.onBackPressed();
         assertTrue(page.isFinishing());
+        WorkManagerImpl.setDelegate(null);
     }
 }
