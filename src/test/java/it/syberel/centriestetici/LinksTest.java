@@ -24,14 +24,13 @@ import org.robolectric.annotation.Config;
 public class LinksTest extends AppTest {
     ActivityController<MainActivity> main;
 
-    MainActivity start() throws InterruptedException {
+    void start() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         waitFor(() -> App.appConfig.boomMenuButton.isBoomed());
-        return main.get();
     }
 
     /** Comes back to the app if the menu was closed, taps that entry, returns what it started. */
-    Intent open(String title) throws InterruptedException {
+    Intent open(String title) {
         if (!App.appConfig.boomMenuButton.isBoomed())
             main.pause().resume();
         tap(title);
