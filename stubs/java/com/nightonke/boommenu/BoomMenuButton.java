@@ -48,7 +48,6 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
     private float buttonHorizontalMargin = Util.dp2px(8);
     private float buttonBottomMargin = Util.dp2px(8);
     private boolean cancelable = true;
-    private boolean autoHide = true;
     private boolean autoBoom;
     private BoomStateEnum boomStateEnum = BoomStateEnum.DidReboom;
     private OnBoomListener onBoomListener;
@@ -95,10 +94,6 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
 
     public boolean isBoomed() {
         return boomStateEnum == BoomStateEnum.DidBoom;
-    }
-
-    public boolean isReBoomed() {
-        return boomStateEnum == BoomStateEnum.DidReboom;
     }
 
     public void boom() {
@@ -198,7 +193,7 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
     @Override
     public void onButtonClick(int index, BoomButton boomButton) {
         if (onBoomListener != null) onBoomListener.onClicked(index, boomButton);
-        if (autoHide) reboom();
+        reboom();
     }
 
     protected void onBackgroundClicked() {
@@ -246,10 +241,6 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
             post(checkAutoBoom);
     }
 
-    public boolean isAutoBoom() {
-        return autoBoom;
-    }
-
     public void setAutoBoom(boolean autoBoom) {
         this.autoBoom = autoBoom;
         if (autoBoom)
@@ -285,10 +276,6 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
         this.onBoomListener = onBoomListener;
     }
 
-    public OnBoomListener getOnBoomListener() {
-        return onBoomListener;
-    }
-
     public ButtonEnum getButtonEnum() {
         return buttonEnum;
     }
@@ -305,10 +292,6 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
 
     public void setPiecePlaceEnum(PiecePlaceEnum piecePlaceEnum) {
         this.piecePlaceEnum = piecePlaceEnum;
-    }
-
-    public ButtonPlaceEnum getButtonPlaceEnum() {
-        return buttonPlaceEnum;
     }
 
     public void setButtonPlaceEnum(ButtonPlaceEnum buttonPlaceEnum) {
@@ -331,25 +314,13 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
         this.buttonBottomMargin = buttonBottomMargin;
     }
 
-    public int getNormalColor() {
-        return normalColor;
-    }
-
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
         setButtonBackground();
     }
 
-    public int getHighlightedColor() {
-        return highlightedColor;
-    }
-
     public void setHighlightedColor(int highlightedColor) {
         this.highlightedColor = highlightedColor;
-    }
-
-    public OrderEnum getOrderEnum() {
-        return orderEnum;
     }
 
     public void setOrderEnum(OrderEnum orderEnum) {
@@ -364,11 +335,4 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
         this.cancelable = cancelable;
     }
 
-    public boolean isAutoHide() {
-        return autoHide;
-    }
-
-    public void setAutoHide(boolean autoHide) {
-        this.autoHide = autoHide;
-    }
 }

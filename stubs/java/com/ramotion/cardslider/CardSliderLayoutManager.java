@@ -199,15 +199,4 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
         return activeCardLeft;
     }
 
-    public int getCardWidth() {
-        return cardWidth;
-    }
-
-    public float getCardsGap() {
-        return cardsGap;
-    }
-
-    public ViewUpdater getViewUpdater() {
-        return viewUpdater;
-    }
 }

@@ -80,14 +80,6 @@ public abstract class BoomButton extends FrameLayout {
         return textView;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    public ImageView getImageView() {
-        return image;
-    }
-
     public TextView getTextView() {
         return text;
     }

@@ -18,10 +18,6 @@ public final class Marker {
         infoWindowShown = true;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public LatLng getPosition() {
         return position;
     }
