@@ -42,11 +42,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void initFirebase() {
-        // the host's FirebaseInitProvider, which Robolectric does not run
+    public void startProviders() {
+        // the host's FirebaseInitProvider and PicassoProvider, which Robolectric does not run
         for (FirebaseApp app : FirebaseApp.getApps(RuntimeEnvironment.getApplication()))
             app.delete();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Idles the main looper until the condition holds (work arrives from other threads). */
@@ -88,9 +89,23 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Picasso.get() takes its Context from PicassoProvider, which Robolectric does not start: call before images load. */
-    static void startPicasso() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    /** Starts the activity the app asked for, checking it is that screen. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The user taps the menu button to show the menu again. */
+    static void showMenu() throws InterruptedException {
+        waitFor(() -> {
+            if (!App.appConfig.boomMenuButton.isBoomed())
+                App.appConfig.boomMenuButton.performClick();
+            return App.appConfig.boomMenuButton.isBoomed();
+        });
     }
 
     /** Texts (title, message, buttons) of the alert dialog on screen, "" if none. */

@@ -39,7 +39,6 @@ public class EventsTest extends AppTest {
     /** Galleria ed eventi -> Eventi: countdown before the next highlighted event, cells unfold, request opens the detail. */
     @Test
     public void eventsUnfoldAndOpenTheirDetail() throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap("Galleria ed eventi");
         tap("Eventi");
@@ -76,7 +75,6 @@ public class EventsTest extends AppTest {
      */
     @Test
     public void pastAndNextEventsSplitByDateAndTime() throws Exception {
-        startPicasso();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         waitFor(() -> !App.appConfig.topMenuItems.isEmpty() && App.appConfig.boomMenuButton.isBoomed());
         EventItem openDay = event("Open day"), race = event("Gara di barba"), opening = event("Inaugurazione");

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.detail.App;
 import app.detail.FidelityEntry;
@@ -19,7 +17,6 @@ import app.detail.MenuItem;
 
 import it.syberel.lartedelbarbiere.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FidelityTest extends AppTest {
-
-    @Before
-    public void images() {
-        startPicasso();
-    }
 
     static SharedPreferences cards() {
         Context app = RuntimeEnvironment.getApplication();
@@ -51,15 +43,6 @@ public class FidelityTest extends AppTest {
     static void comeBack(ActivityController<MainActivity> main) throws InterruptedException {
         main.pause().resume();
         waitFor(() -> App.appConfig.boomMenuButton.isBoomed());
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -31,7 +31,6 @@ public class GalleryTest extends AppTest {
     /** Galleria ed eventi -> Foto: albums, an album's thumbnails, one image full screen. */
     @Test
     public void imagesOpenAlbumThenFullScreenImage() throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap("Galleria ed eventi");
         tap("Foto");
@@ -63,7 +62,6 @@ public class GalleryTest extends AppTest {
     /** Galleria ed eventi -> Video: galleries, the videos of one gallery, the player. */
     @Test
     public void videosOpenGalleryThenPlayer() throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap("Galleria ed eventi");
         tap("Video");

@@ -51,7 +51,6 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, logo.getVisibility());
 
         // layout 2: text in circles, bottom-aligned (code 2), raised by the offset
-        startPicasso();
         tap("Il salone");
         assertEquals(ButtonEnum.TextInsideCircle, bmb.getButtonEnum());
         assertEquals(ButtonPlaceAlignmentEnum.Bottom, bmb.getButtonPlaceAlignmentEnum());
@@ -71,7 +70,6 @@ public class HomeTest extends AppTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void tabletShowsLayout2AsTheCircleMenu() throws Exception {
-        startPicasso();
         MainActivity activity = startMain(new Intent());
         CircleMenuView circle = App.appConfig.circleMenuView;
         assertEquals(View.INVISIBLE, circle.getVisibility());

@@ -32,18 +32,8 @@ public class InfoMapTest extends AppTest {
         return map[0];
     }
 
-    /** The user taps the menu button to show the menu again. */
-    static void showMenu() throws InterruptedException {
-        waitFor(() -> {
-            if (!App.appConfig.boomMenuButton.isBoomed())
-                App.appConfig.boomMenuButton.performClick();
-            return App.appConfig.boomMenuButton.isBoomed();
-        });
-    }
-
     @Test
     public void infoShowsThePlaceWithItsLinksAndTheMapItsMarker() throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap("Il salone");
         waitFor(() -> App.appConfig.boomMenuButton.isBoomed());

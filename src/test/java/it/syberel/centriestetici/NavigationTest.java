@@ -29,7 +29,6 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void entryWithChildrenShowsThemAndBackGoesUp() throws Exception {
-        startPicasso();
         MainActivity activity = startMain(new Intent());
         tap("Il salone");
         waitForMenu();

@@ -41,7 +41,6 @@ public class PushTest extends AppTest {
         Executor direct = Runnable::run;
         Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).setExecutor(direct).setTaskExecutor(direct).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(direct), true));
-        startPicasso();
         startMessaging();
 
         // at start: the notification channel and the app's topics

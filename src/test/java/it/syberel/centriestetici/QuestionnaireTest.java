@@ -38,7 +38,6 @@ import java.util.Set;
 public class QuestionnaireTest extends AppTest {
 
     static MainActivity open(String menu, String entry) throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap(menu);
         waitFor(() -> App.appConfig.boomMenuButton.isBoomed());
@@ -58,15 +57,6 @@ public class QuestionnaireTest extends AppTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
                 App.preferencePrefix + ".questionario" + cod, Context.MODE_PRIVATE);
         return prefs.getStringSet("questionario" + cod, null);
-    }
-
-    /** The user taps the menu button to show the menu again. */
-    static void showMenu() throws InterruptedException {
-        waitFor(() -> {
-            if (!App.appConfig.boomMenuButton.isBoomed())
-                App.appConfig.boomMenuButton.performClick();
-            return App.appConfig.boomMenuButton.isBoomed();
-        });
     }
 
     @Test

@@ -30,7 +30,6 @@ public class ServicesTest extends AppTest {
     /** Il salone -> Servizi (sections and their links), Chi siamo (detail, full-screen image), I nostri look (card slider). */
     @Test
     public void servicesOpenLinksDetailsAndCards() throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap("Il salone");
         tap("Servizi");

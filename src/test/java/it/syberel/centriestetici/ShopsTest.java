@@ -23,7 +23,6 @@ public class ShopsTest extends AppTest {
 
     @Test
     public void shopListOpensAShopWhoseButtonsOpenItsContacts() throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap("Il salone");
         waitFor(() -> App.appConfig.boomMenuButton.isBoomed());

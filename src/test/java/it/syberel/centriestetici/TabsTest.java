@@ -36,7 +36,6 @@ public class TabsTest extends AppTest {
     /** Il salone -> In breve: one tab per pager row of that menu, each showing its kind of page. */
     @Test
     public void pagerShowsOneTabPerRow() throws Exception {
-        startPicasso();
         MainActivity main = startMain(new Intent());
         tap("Il salone");
         tap("In breve");

@@ -8,29 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import it.syberel.lartedelbarbiere.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class TeachersCoursesTest extends AppTest {
-    @Before
-    public void images() {
-        startPicasso();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row of the list that shows that text. */
     static void click(Activity activity, String rowText) {
         ListView list = activity.findViewById(R.id.basic_list_view);

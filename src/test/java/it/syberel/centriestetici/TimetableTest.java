@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.detail.App;
 import app.detail.Lesson;
@@ -19,7 +17,6 @@ import app.detail.SectionHeader;
 
 import it.syberel.lartedelbarbiere.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,20 +30,6 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public class TimetableTest extends AppTest {
-
-    @Before
-    public void images() {
-        startPicasso();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The timetable's rows: day codes of the headers and names of lessons and events. */
     static List<String> rows(OrariActivity orari) {
