@@ -1,7 +1,6 @@
 package app.detail;
 
 import android.content.Intent;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
