@@ -100,7 +100,7 @@ public class EventCellAdapter extends ArrayAdapter<EventItem> {
             String months = new String(ch);
 
             cachedViewHolder.countdownContainer.setVisibility(View.GONE);
-            GradientDrawable gradientDrawable = (GradientDrawable) cachedViewHolder.foregroundLayout.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) cachedViewHolder.foregroundLayout.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(item.backgroundColor));
 
             cachedViewHolder.monthLabel.setText(months);
@@ -111,7 +111,7 @@ public class EventCellAdapter extends ArrayAdapter<EventItem> {
             cachedViewHolder.timeLabel.setTextColor(Color.parseColor(item.textColor));
             AppUtils.loadSizedImage(getContext(), cachedViewHolder.foregroundImage, item.imageUrl, 0, 0);
 
-            gradientDrawable = (GradientDrawable) cachedViewHolder.contentLayout.getBackground();
+            gradientDrawable = (GradientDrawable) cachedViewHolder.contentLayout.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(item.backgroundColor));
             df.applyPattern("EEE, dd MMM yyyy");
             cachedViewHolder.dateContentLabel.setText(df.format(d));
@@ -128,10 +128,10 @@ public class EventCellAdapter extends ArrayAdapter<EventItem> {
             int accColor = item.accentColor.startsWith("#")? Color.parseColor(item.accentColor): Color.parseColor(item.textColor);
             cachedViewHolder.descContentLabel.setTextColor(accColor);
             cachedViewHolder.requestButton.setTextColor(Color.parseColor(item.backgroundColor));
-            gradientDrawable = (GradientDrawable) cachedViewHolder.requestButton.getBackground();
+            gradientDrawable = (GradientDrawable) cachedViewHolder.requestButton.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(item.textColor));
             cachedViewHolder.linearLayout1.setBackgroundColor(Color.parseColor(item.backgroundColor));
-            gradientDrawable = (GradientDrawable) cachedViewHolder.linearLayout2.getBackground();
+            gradientDrawable = (GradientDrawable) cachedViewHolder.linearLayout2.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(item.backgroundColor));
         }
         else {

@@ -132,7 +132,9 @@ public class FidelityLoader implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
+            } else
+                AppUtils.showAlert(act, act.getString(R.string.NoInternetConnection),
+                        act.getString(R.string.TryToConnectYourPhoneToInternet), true);
         }
     };
 
@@ -161,7 +163,7 @@ public class FidelityLoader implements Runnable {
             rd.close();
             response = sb.toString();
         } catch (Exception e) {
-
+            messageHandler.sendEmptyMessage(0);
         }
         if (response != null && !response.equals("")) {
             Message msg = messageHandler.obtainMessage();

@@ -63,8 +63,10 @@ public class FoldingFragment extends Fragment {
                     eventDate = dateFormatter.parse(ev.date);
                 } catch (ParseException ex) {
                 }
-                if (eventDate == null)
+                if (eventDate == null) {
+                    rowsWithDividers.add(ev);
                     continue;
+                }
                 Date todayDate = new Date();
                 Calendar eventCal = Calendar.getInstance();
                 eventCal.setTime(eventDate);

@@ -70,6 +70,9 @@ public class GalleryListFragment extends Fragment  implements com.etiennelawlor.
         ButterKnife.bind(getActivity());
         ImageGalleryActivity.setImageThumbnailLoader(this);
         FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
+        this.groups.clear();
+        this.sections.clear();
+        this.items.clear();
         Iterator itemIterator = App.appConfig.galleryItems.iterator();
 
         while(true) {

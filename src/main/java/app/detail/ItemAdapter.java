@@ -102,6 +102,9 @@ public class ItemAdapter extends BaseAdapter implements PinnedSectionListView.Pi
 
                     break;
 
+                default:
+                    v = inflater.inflate(R.layout.section_header_cell, parent, false);
+                    break;
             }
         } else {
             v = convertView;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import it.syberel.centriestetici.MainActivity;
+import it.syberel.lartedelbarbiere.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -51,7 +52,7 @@ public class JsonLoader implements Runnable {
             reader.close();
             result = sb.toString();
         } catch (Exception ex) {
-
+            handler.sendEmptyMessage(0);
         }
 
         if (result != null && !result.equals("")) {
@@ -137,6 +138,10 @@ public class JsonLoader implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                AppUtils.showAlert(activity, activity.getString(R.string.NoInternetConnection),
+                        activity.getString(R.string.TryToConnectYourPhoneToInternet), false);
+                activity.showLogoAndPrompts();
             }
         }
     };

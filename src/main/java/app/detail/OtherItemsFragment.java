@@ -38,6 +38,9 @@ public class OtherItemsFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
+        groups.clear();
+        sectionItems.clear();
+        listItems.clear();
         final List<Integer> codes = new ArrayList<>();
         for(VideoItem v : App.appConfig.galleryItems) {
             boolean vals = v.title.equals("V");
@@ -56,13 +59,13 @@ public class OtherItemsFragment extends Fragment {
             if(vals && selectedCategory == v.category) {
                 boolean found = false;
                 for (DateGroup group : groups) {
-                    if (group.code == v.code) {
+                    if (group.code == v.code && codes.size() > 1) {
                         group.items.add(v);
                         found = true;
                         break;
                     }
                 }
-                // with a single gallery every video also gets a row of its own
+                // with a single gallery every video gets a row of its own
                 if (!found || codes.size() <= 1) {
                     DateGroup dateGroup = new DateGroup();
                     dateGroup.code = v.code;

@@ -40,6 +40,8 @@ public class PdfFragment extends Fragment  implements es.voghdev.pdfviewpager.li
     public void onSuccess(String filename, String status) {
         if(toast != null)
             toast.cancel();
+        if (!isAdded())
+            return;
         pdfAdapter = new es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter(requireContext(), filename.substring(filename.lastIndexOf('/') + 1));
         pdfView.setAdapter(pdfAdapter);
 
@@ -57,6 +59,10 @@ public class PdfFragment extends Fragment  implements es.voghdev.pdfviewpager.li
     @Override
     public void onFailure(Exception ex) {
         ex.printStackTrace();
+        if(toast != null)
+            toast.cancel();
+        if (isAdded())
+            Toast.makeText(requireContext(), getString(R.string.NoInternetConnection), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -102,6 +102,9 @@ public class SectionAdapter2 extends BaseAdapter implements PinnedSectionListVie
 
                     break;
 
+                default:
+                    v = inflater.inflate(R.layout.section_header_cell, parent, false);
+                    break;
             }
         } else {
             v = convertView;

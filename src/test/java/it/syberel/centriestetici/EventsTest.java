@@ -91,6 +91,12 @@ public class EventsTest extends AppTest {
         waitFor(() -> App.appConfig.boomMenuButton.isBoomed());
         tap("Il salone");
         assertEquals(Arrays.asList("Prossimi eventi: Open day, Gara di barba", "Eventi passati: Inaugurazione"), eventTabs(main));
+        // the countdown event without its date is still listed
+        openDay.date = "";
+        main.get().onBackPressed();
+        waitFor(() -> App.appConfig.boomMenuButton.isBoomed());
+        tap("Il salone");
+        assertEquals(Arrays.asList("Prossimi eventi: Open day, Gara di barba", "Eventi passati: Inaugurazione"), eventTabs(main));
 
         at(openDay, -48, -24);
         at(race, -30, -24);

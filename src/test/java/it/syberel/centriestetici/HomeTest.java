@@ -68,6 +68,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void failedDownloadWarnsAndShowsNoMenu() throws Exception {
+        App.appConfig.dataUrl = App.appConfig.baseUrl + "dati0.json"; // not on the server
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(() -> !alertText().isEmpty());
+        assertEquals("Nessuna connessione Internet\nConnetti il telefono a Internet e riprova\nOK\n", alertText());
+        assertEquals(View.GONE, activity.findViewById(R.id.bmb).getVisibility());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void tabletShowsLayout2AsTheCircleMenu() throws Exception {
         MainActivity activity = startMain(new Intent());

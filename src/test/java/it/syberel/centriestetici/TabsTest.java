@@ -1,6 +1,7 @@
 package it.syberel.centriestetici;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.gms.maps.model.Marker;
@@ -26,6 +28,9 @@ import it.syberel.lartedelbarbiere.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +71,34 @@ public class TabsTest extends AppTest {
                 "Negozi: MenuListFragment PROFUMERIA ROSSI, ", // the second shop hides its name
                 "Listino: PdfFragment listino.pdf",
                 "Sito: WebPageFragment https://www.example.com/ browsable"), shown);
+    }
+
+    /** Pages made again (back from the back stack) show their rows once; leaving before the PDF arrives is quiet. */
+    @Test
+    public void pagesKeepTheirRowsAndTheTabsCanBeLeftEarly() throws Exception {
+        MainActivity main = startMain(new Intent());
+        tap("Il salone");
+        tap("In breve");
+        ActivityController<PagerTabActivity> controller = Robolectric.buildActivity(PagerTabActivity.class, next(main)).setup();
+        PagerViewFixer vp = controller.get().findViewById(R.id.viewpager);
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        for (int i = 1; i <= 2; i++) {
+            vp.setCurrentItem(i, false);
+            Fragment page = (Fragment) vp.getAdapter().instantiateItem(vp, i);
+            String rows = describe(page);
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+            assertEquals(rows, describe(page));
+        }
+
+        vp.setCurrentItem(7, false); // the PDF starts downloading
+        PdfFragment pdf = (PdfFragment) vp.getAdapter().instantiateItem(vp, 7);
+        controller.pause().stop().destroy();
+        File file = new File(main.getCacheDir(), "listino.pdf");
+        waitFor(() -> file.length() == new File("stubs/data/altro/listino.pdf").length());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(pdf.pdfAdapter);
     }
 
     /** What the user sees in a tab's page. */
