@@ -188,6 +188,10 @@ public class CircleMenuView extends FrameLayout {
             menuButton.performClick();
         } else {
             isOpened = true;
+            for (View view : buttons)
+                view.setVisibility(View.VISIBLE);
+            for (View view : labels)
+                view.setVisibility(View.VISIBLE);
             offsetAndScaleButtons(this, distance, 1f);
         }
     }

@@ -95,8 +95,8 @@ public class InfoActivity extends AppCompatActivity implements OnMapReadyCallbac
             labelDesc.setTextColor(Color.parseColor(infoItem.textColor));
         }else{
             AppUtils.loadTintedImage(this,imageView,view,labelTitle,(infoItem!=null)?infoItem.imageUrl:"",null,null);
+            labelDesc.setTextColor(labelTitle.getTextColors());
         }
-        labelDesc.setTextColor(labelTitle.getTextColors());
         powered.setTextColor(labelTitle.getTextColors());
         credits.setTextColor(labelTitle.getTextColors());
         privacypolicy.setTextColor(labelTitle.getTextColors());

@@ -71,7 +71,8 @@ public class InsegnanteDettaglio extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (url==null || (!url.startsWith("www") && !url.startsWith("http"))){
                     url = "https://facebook.com/"+url;
-                }
+                } else if (url.startsWith("www"))
+                    url = "https://" + url;
                 intent.setData(Uri.parse(AppUtils.getFacebookAppVersion(InsegnanteDettaglio.this)==1?"fb://facewebmodal/f?href="+url:url));
                 startActivity(intent);
             }

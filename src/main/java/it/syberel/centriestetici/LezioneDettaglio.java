@@ -49,7 +49,8 @@ public class LezioneDettaglio extends AppCompatActivity {
                             showTeacher(p);
 
                             if (++index>lesson.teachers.size() - 1) index = 0;
-                            handler.postDelayed(this, delay);
+                            if (!isDestroyed())
+                                handler.postDelayed(this, delay);
                         }
                     }, 0);
 

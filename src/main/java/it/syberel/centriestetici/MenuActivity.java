@@ -430,8 +430,8 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
                     App.appConfig.boomMenuButton.setNormalColor(App.appConfig.backgroundColor);
                     App.appConfig.boomMenuButton.setHighlightedColor(App.appConfig.backgroundColor);
                 } else {
-                    App.appConfig.boomMenuButton.setNormalColor(Color.parseColor(App.appConfig.selectedMenuItem.color));
-                    App.appConfig.boomMenuButton.setHighlightedColor(Color.parseColor(App.appConfig.selectedMenuItem.color));
+                    App.appConfig.boomMenuButton.setNormalColor(AppUtils.parseColorWithAlpha(App.appConfig.selectedMenuItem.color, "FF", "#555555"));
+                    App.appConfig.boomMenuButton.setHighlightedColor(AppUtils.parseColorWithAlpha(App.appConfig.selectedMenuItem.color, "FF", "#555555"));
                 }
 
                 App.appConfig.boomMenuButton.setOrderEnum(com.nightonke.boommenu.Animation.OrderEnum.DEFAULT);
@@ -668,11 +668,12 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
 
             else if ("cardslider".equals(menuItem.type)) {
 
-                // l'intent viene preparato ma non avviato
+                // il carosello delle schede dei servizi di quel codice di menu
                 Intent sliderIntent = new Intent(this, CardSliderActivity.class);
                 sliderIntent.putExtra("title",menuItem.title);
                 sliderIntent.putExtra("codMen", menuItem.code);
                 sliderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent = sliderIntent;
 
             }
 

@@ -84,7 +84,7 @@ public class MyWorkService extends Worker {
         intent.putExtras(b);
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0,
-                        intent, PendingIntent.FLAG_IMMUTABLE);
+                        intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder;
@@ -118,7 +118,7 @@ public class MyWorkService extends Worker {
             notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.app_name));
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setSubText(subtitle);
-            notificationBuilder.setContentText(subtitle);
+            notificationBuilder.setContentText(body);
             notificationBuilder.setAutoCancel(true);
             NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
             textStyle.bigText(body);

@@ -323,7 +323,8 @@ public class OrariActivity extends AppCompatActivity {
                             if (AppUtils.getFacebookAppVersion(context) == 1) {
                                 url = "fb://facewebmodal/f?href=" + url;
                             }
-                        }
+                        } else if (url.startsWith("www"))
+                            url = "https://" + url;
                         intent.setData(Uri.parse(url));
                     } else {
                         if(!lesson.event) {

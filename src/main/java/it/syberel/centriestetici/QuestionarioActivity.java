@@ -53,6 +53,8 @@ public class QuestionarioActivity extends AppCompatActivity {
 
         int i = 0;
         for (String answ : ordered) {
+            if (i >= questions.size())
+                break;
             String cod = (i < 10 ? "0" : "") + i;
             questions.get(i++).checked = answ.equals(cod + "S");
         }

@@ -82,12 +82,14 @@ public class RoundedLetterView extends View {
     public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         backgroundPaint.setColor(backgroundColor);
+        invalidate();
     }
 
     public final void updatePaint() {
         textPaint.setTypeface(textTypeface);
         textPaint.setTextSize(titleSize);
         textPaint.setColor(titleColor);
+        invalidate();
     }
 
     public int getBackgroundColor() {

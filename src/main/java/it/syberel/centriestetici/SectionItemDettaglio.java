@@ -170,7 +170,7 @@ public class SectionItemDettaglio extends AppCompatActivity implements com.etien
                 intent.setData(Uri.parse("tel:" + phoneAction[1].trim()));
                 try {
                     dettaglio.startActivity(intent);
-                } catch (SecurityException e) {
+                } catch (SecurityException | ActivityNotFoundException e) {
                     // Could not call, let`s ignore it
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ public class VideoActivity extends AppCompatActivity {
                     (codGal == -1 || codGal == image.code)) {
                 boolean newGroup = true;
                 for (DateGroup group : groups)
-                    if (group.code == image.code) {
+                    if (group.code == image.code && galleries.size() > 1) {
                         group.items.add(image);
                         newGroup = false;
                         break;

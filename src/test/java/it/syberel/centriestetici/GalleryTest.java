@@ -17,6 +17,9 @@ import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryA
 import com.etiennelawlor.imagegallery.library.activities.ImageGalleryActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import app.detail.App;
+import app.detail.VideoItem;
+
 import it.syberel.lartedelbarbiere.R;
 
 import org.junit.Test;
@@ -65,7 +68,8 @@ public class GalleryTest extends AppTest {
         MainActivity main = startMain(new Intent());
         tap("Galleria ed eventi");
         tap("Video");
-        VideoActivity galleries = Robolectric.buildActivity(VideoActivity.class, next(main)).setup().get();
+        Intent menu = next(main);
+        VideoActivity galleries = Robolectric.buildActivity(VideoActivity.class, menu).setup().get();
         ListView list = galleries.findViewById(R.id.basic_list_view);
         assertEquals(Arrays.asList("PRESENTAZIONE", "TUTORIAL"), rows(list));
 
@@ -79,6 +83,20 @@ public class GalleryTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         YouTubePlayerView view = player.findViewById(R.id.youtube_player_view);
         assertEquals("LmNoPqRsTuV @0ms", ((TextView) view.getChildAt(0)).getText().toString());
+
+        // a menu with a single gallery lists its videos, and each row plays its own
+        for (VideoItem video : App.appConfig.galleryItems)
+            if (video.code == 4)
+                video.code = 3;
+        VideoActivity single = Robolectric.buildActivity(VideoActivity.class, menu).setup().get();
+        list = single.findViewById(R.id.basic_list_view);
+        assertEquals(Arrays.asList("IL SALONE", "LA BARBA", "IL RASOIO"), rows(list));
+        List<String> played = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            list.performItemClick(null, i, i);
+            played.add(next(single).getStringExtra("videoId"));
+        }
+        assertEquals(Arrays.asList("WxYz0123456", "LmNoPqRsTuV", "aBcDeFgHiJk"), played);
     }
 
     static List<String> rows(ListView list) {

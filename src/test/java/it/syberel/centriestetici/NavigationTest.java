@@ -30,6 +30,10 @@ public class NavigationTest extends AppTest {
     @Test
     public void entryWithChildrenShowsThemAndBackGoesUp() throws Exception {
         MainActivity activity = startMain(new Intent());
+        // an entry without a colour: its submenu's button takes the default one
+        for (app.detail.MenuItem item : App.appConfig.topMenuItems)
+            if (item.title.equals("Il salone"))
+                item.color = "";
         tap("Il salone");
         waitForMenu();
         assertEquals(9, App.appConfig.topMenuItems.size());

@@ -77,6 +77,13 @@ public class PushTest extends AppTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         page.onBackPressed();
         assertTrue(page.isFinishing());
+
+        // a second message: its notification opens its own page
+        data.putString("title", "Chiusura estiva");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        waitFor(() -> "Chiusura estiva".equals(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+        tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("Chiusura estiva", tapped.getStringExtra("title"));
         WorkManagerImpl.setDelegate(null);
     }
 }

@@ -128,5 +128,12 @@ public class QuestionnaireTest extends AppTest {
         assertFalse(topicQueue().contains("promozioni"));
         assertEquals(new HashSet<>(Arrays.asList("00N", "01N", "02N")), saved(2));
         assertEquals(new HashSet<>(Arrays.asList("00N", "01S", "02N")), saved(1));
+
+        // answers saved when the questionnaire had one more question
+        RuntimeEnvironment.getApplication().getSharedPreferences(App.preferencePrefix + ".questionario1", Context.MODE_PRIVATE)
+                .edit().putStringSet("questionario1", new HashSet<>(Arrays.asList("00N", "01N", "02S", "03S"))).commit();
+        list = show(intent1).findViewById(R.id.questionario_list_view);
+        assertFalse(((CheckedTextView) list.getChildAt(1).findViewById(R.id.choiceQuestion)).isChecked());
+        assertTrue(((CheckedTextView) list.getChildAt(2).findViewById(R.id.choiceQuestion)).isChecked());
     }
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
 
+import app.detail.App;
+
 import it.syberel.centriestetici.cardslider.CardSliderActivity;
 import it.syberel.lartedelbarbiere.R;
 
@@ -84,5 +86,13 @@ public class ServicesTest extends AppTest {
         assertEquals(SectionItemDettaglio.class.getName(), card.getComponent().getClassName());
         SectionItemDettaglio cardDetail = Robolectric.buildActivity(SectionItemDettaglio.class, card).setup().get();
         assertEquals("Classico", ((TextView) cardDetail.findViewById(R.id.labelTitle)).getText().toString());
+
+        // an entry of type cardslider opens the card slider of its services too
+        app.detail.MenuItem looks = App.appConfig.selectedMenuItem;
+        looks.type = "cardslider";
+        again.openMenuItem(0, looks);
+        Intent sliderOfType = next(again);
+        assertEquals(CardSliderActivity.class.getName(), sliderOfType.getComponent().getClassName());
+        assertEquals(looks.code, sliderOfType.getIntExtra("codMen", -1));
     }
 }

@@ -74,7 +74,8 @@ public class TimetableTest extends AppTest {
 
         // a lesson with two teachers shows them in turn; tapping one opens the teacher
         clickRow(orari, "Rasatura");
-        LezioneDettaglio lesson = open(LezioneDettaglio.class, next(orari));
+        ActivityController<LezioneDettaglio> shown = Robolectric.buildActivity(LezioneDettaglio.class, next(orari)).setup();
+        LezioneDettaglio lesson = shown.get();
         assertEquals("RASATURA", text(lesson, R.id.titleLabelDL));
         assertEquals("10:00 - 11:00", text(lesson, R.id.timeLabelDL));
         assertEquals("Mario Rossi", text(lesson, R.id.trainerLabelDL));
@@ -83,12 +84,24 @@ public class TimetableTest extends AppTest {
         lesson.findViewById(R.id.letterInsegnanti).performClick();
         InsegnanteDettaglio teacher = open(InsegnanteDettaglio.class, next(lesson));
         assertEquals("LUCA BIANCHI", text(teacher, R.id.trainerLabelDI));
+        // the lesson screen is left: the teachers stop turning
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        String last = text(lesson, R.id.trainerLabelDL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(last, text(lesson, R.id.trainerLabelDL));
 
         // an event opens its link
         clickRow(orari, "Festa del salone");
         Intent link = next(orari);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.facebook.com/events/1", link.getDataString());
+        // a link of its own, given without its scheme
+        for (ListItem item : orari.adapter.data)
+            if (item instanceof Lesson && ((Lesson) item).lessonName.equals("Festa del salone"))
+                ((Lesson) item).eventUrl = "www.example.com/festa";
+        clickRow(orari, "Festa del salone");
+        assertEquals("https://www.example.com/festa", next(orari).getDataString());
     }
 
     @Test
