@@ -30,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,10 +92,7 @@ public class TabsTest extends AppTest {
         vp.setCurrentItem(7, false); // the PDF starts downloading
         PdfFragment pdf = (PdfFragment) vp.getAdapter().instantiateItem(vp, 7);
         controller.pause().stop().destroy();
-        File file = new File(main.getCacheDir(), "listino.pdf");
-        waitFor(() -> file.length() == new File("stubs/data/altro/listino.pdf").length());
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shadowOf(pdf.toast).isCancelled()); // the download's answer has arrived
         assertNull(pdf.pdfAdapter);
     }
 
