@@ -34,7 +34,7 @@ public class AppData implements Serializable {
     public ArrayList<CellItem> miniAppItems = new ArrayList<>();
     public ArrayList<EventItem> foldingItems = new ArrayList<>();
     public ArrayList<FidelityCard> fidelityCards = new ArrayList<>();
-    public ArrayList<FidelityEntry> quizItems = new ArrayList<>();
+    public ArrayList<FidelityEntry> fidelityEntries = new ArrayList<>();
     public ArrayList<WebPageItem> webPages = new ArrayList<>();
     public ArrayList<Question> questionnaires = new ArrayList<>();
     public ArrayList<Category> schedules = new ArrayList<>();
@@ -43,22 +43,22 @@ public class AppData implements Serializable {
     public int tabPosition = 0;
     public float scrollOffset = 0.0f;
     public boolean loaded = false;
-    public int pageCount;
+    public int menuLayout;
     public int menuIndex;
     public Intent pendingIntent = null;
     public String clientName = "";
     public int backgroundColor = Color.parseColor("#00000000");
     public int accentColor = Color.parseColor("#CC002B");
-    public boolean showHeader = true;
-    public boolean showFooter = true;
-    public boolean useDarkTheme = false;
-    public int fontSize = 0;
-    public int headerHeight = 0;
-    public int footerHeight = 0;
+    public boolean centerTitle = true;
+    public boolean centerDescription = true;
+    public boolean titleImageShown = false;
+    public int fidelity1 = 0;
+    public int fidelity2 = 0;
+    public int fidelity3 = 0;
     public boolean fromCache = false;
     public boolean refreshing = false;
-    public int cardCount = 0;
-    public String subtitle = "";
+    public int fidelity4 = 0;
+    public String privacyPolicyUrl = "";
     // livelli "app:" aperti (1 = il menu dell'app) e i menu da cui si è partiti
     public int depth = 1;
     public ArrayList<ArrayList<MenuItem>> previousMenus = new ArrayList<>();
@@ -86,9 +86,9 @@ public class AppData implements Serializable {
         if (headerItems == null || headerItems.isEmpty()) return;
         ContentItem header = headerItems.get(0);
         clientName = header.title;
-        showHeader = header.enabled;
-        showFooter = header.checked;
-        subtitle = header.details;
+        centerTitle = header.enabled;
+        centerDescription = header.checked;
+        privacyPolicyUrl = header.details;
         int position = header.position;
         if (header.imageUrl != null && header.imageUrl.startsWith("#") &&
                 (header.imageUrl.length() == 7 || header.imageUrl.length() == 9))

@@ -752,13 +752,13 @@ public class AppUtils {
             if(current > 0)
             {
                 switch (index){
-                    case 1: App.appConfig.fontSize = current;
+                    case 1: App.appConfig.fidelity1 = current;
                         break;
-                    case 2: App.appConfig.headerHeight = current;
+                    case 2: App.appConfig.fidelity2 = current;
                         break;
-                    case 3: App.appConfig.footerHeight = current;
+                    case 3: App.appConfig.fidelity3 = current;
                         break;
-                    case 4: App.appConfig.cardCount = current;
+                    case 4: App.appConfig.fidelity4 = current;
                         break;
                 }
                 subscribeToTopic(AppConfig.topicPrefix + "fidelityCard-"  + index);

@@ -42,25 +42,25 @@ public class FidelityLoader implements Runnable {
 
             int prgFid;
 
-            App.appConfig.quizItems = new ArrayList<>();
+            App.appConfig.fidelityEntries = new ArrayList<>();
             if(message != null && !message.equals("")) {
                 try {
                     JSONObject response = new JSONObject(message);
-                    AppUtils.parseLoyaltyCards(response.getJSONObject("fidelity").getJSONArray("fidelity").toString(),App.appConfig.quizItems);
+                    AppUtils.parseLoyaltyCards(response.getJSONObject("fidelity").getJSONArray("fidelity").toString(),App.appConfig.fidelityEntries);
 
                     FidelityEntry customerfidelityItem =null;
                     prgFid = 0;
                     if(App.appConfig.menuIndex ==1)
-                        prgFid = App.appConfig.fontSize;
+                        prgFid = App.appConfig.fidelity1;
                     if(App.appConfig.menuIndex ==2)
-                        prgFid = App.appConfig.headerHeight;
+                        prgFid = App.appConfig.fidelity2;
                     if(App.appConfig.menuIndex ==3)
-                        prgFid = App.appConfig.footerHeight;
+                        prgFid = App.appConfig.fidelity3;
                     if(App.appConfig.menuIndex ==4)
-                        prgFid = App.appConfig.cardCount;
+                        prgFid = App.appConfig.fidelity4;
 
                     if(prgFid>0) {  //check if card is still in list
-                        for (FidelityEntry q : App.appConfig.quizItems) {
+                        for (FidelityEntry q : App.appConfig.fidelityEntries) {
                             if (App.appConfig.menuIndex == q.programType && q.cardNumber == prgFid) {
                                 if("A".equals(q.state)) { //deleted card
                                     SharedPreferences prefs = act.getSharedPreferences(App.preferencePrefix + "." + act.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
@@ -70,16 +70,16 @@ public class FidelityLoader implements Runnable {
 
                                     switch (App.appConfig.menuIndex) {
                                         case 1:
-                                            App.appConfig.fontSize = 0;
+                                            App.appConfig.fidelity1 = 0;
                                             break;
                                         case 2:
-                                            App.appConfig.headerHeight = 0;
+                                            App.appConfig.fidelity2 = 0;
                                             break;
                                         case 3:
-                                            App.appConfig.footerHeight = 0;
+                                            App.appConfig.fidelity3 = 0;
                                             break;
                                         case 4:
-                                            App.appConfig.cardCount = 0;
+                                            App.appConfig.fidelity4 = 0;
                                             break;
                                     }
                                 } else
@@ -107,7 +107,7 @@ public class FidelityLoader implements Runnable {
                                         ImageView titleImageView = (ImageView) act.findViewById(R.id.myImage);
                                         AppUtils.loadSizedImage(act, titleImageView, image, 0,0);
                                         titleImageView.setVisibility(View.VISIBLE);
-                                        App.appConfig.useDarkTheme = true;
+                                        App.appConfig.titleImageShown = true;
                                     }
 
                                 }
@@ -124,7 +124,7 @@ public class FidelityLoader implements Runnable {
                     } else {
                         Intent i = new Intent(act, CodiceActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.putExtra("fidelitys", App.appConfig.quizItems);
+                        i.putExtra("fidelitys", App.appConfig.fidelityEntries);
                         i.putExtra("prgFid", App.appConfig.menuIndex);
                         i.putExtra("fidelityCards", App.appConfig.fidelityCards);
                         act.startActivity(i);

@@ -79,22 +79,22 @@ public class CodiceActivity extends AppCompatActivity {
                                 switch (fidelityItem.programType) {
                                     case 1:
                                         som = fidelityItem.cardNumber;
-                                        App.appConfig.fontSize = fidelityItem.cardNumber;
+                                        App.appConfig.fidelity1 = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity1");
                                         break;
                                     case 2:
                                         som = fidelityItem.cardNumber;
-                                        App.appConfig.headerHeight = fidelityItem.cardNumber;
+                                        App.appConfig.fidelity2 = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity2");
                                         break;
                                     case 3:
                                         som = fidelityItem.cardNumber;
-                                        App.appConfig.footerHeight = fidelityItem.cardNumber;
+                                        App.appConfig.fidelity3 = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity3");
                                         break;
                                     case 4:
                                         som = fidelityItem.cardNumber;
-                                        App.appConfig.cardCount = fidelityItem.cardNumber;
+                                        App.appConfig.fidelity4 = fidelityItem.cardNumber;
                                         saveFidelityValue(CodiceActivity.this, fidelityItem.cardNumber, "fidelity4");
                                         break;
                                     default:

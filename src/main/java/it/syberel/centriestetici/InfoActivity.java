@@ -79,10 +79,10 @@ public class InfoActivity extends AppCompatActivity implements OnMapReadyCallbac
         View view=findViewById(R.id.scrollView);
         TextView labelTitle=(TextView)findViewById(R.id.labelTitle);
         labelTitle.setText(infoItem.title);
-        labelTitle.setTextAlignment(App.appConfig.showHeader?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+        labelTitle.setTextAlignment(App.appConfig.centerTitle?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
         TextView labelDesc=(TextView)findViewById(R.id.labelDesc);
         labelDesc.setText((infoItem==null)?"":infoItem.description);
-        labelDesc.setTextAlignment(App.appConfig.showFooter?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
+        labelDesc.setTextAlignment(App.appConfig.centerDescription?View.TEXT_ALIGNMENT_CENTER:View.TEXT_ALIGNMENT_TEXT_START);
 
         TextView powered=(TextView)findViewById(R.id.powered);
         TextView credits=(TextView)findViewById(R.id.credits);
@@ -120,7 +120,7 @@ public class InfoActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onClick(View v) {
                 Intent newActivity = new Intent(activity, WebActivity.class);
-                newActivity.putExtra("newUrl", App.appConfig.subtitle.startsWith("http")?App.appConfig.subtitle:("https://studio.example/appprivacypolicy/"+App.appConfig.appName+".html"));
+                newActivity.putExtra("newUrl", App.appConfig.privacyPolicyUrl.startsWith("http")?App.appConfig.privacyPolicyUrl:("https://studio.example/appprivacypolicy/"+App.appConfig.appName+".html"));
                 startActivity(newActivity);
             }
         });

@@ -155,7 +155,7 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
 
         if (App.appConfig.topMenuItems!=null && !App.appConfig.topMenuItems.isEmpty()) {
             MenuItem currentProgram = App.appConfig.topMenuItems.get(0);
-            App.appConfig.pageCount = currentProgram.layout;
+            App.appConfig.menuLayout = currentProgram.layout;
             App.appConfig.parentMenuItems.clear();
 
             // carica in lista tutto cip che serve per arrivare al menu superiore
@@ -190,8 +190,8 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
                 /////// MENU CIRCOLARE //////////
                 /////////////////////////////////
 
-                if(App.appConfig.useDarkTheme) {
-                    App.appConfig.useDarkTheme = false;
+                if(App.appConfig.titleImageShown) {
+                    App.appConfig.titleImageShown = false;
                     ImageView imageBG = (ImageView) findViewById(R.id.myImage);
                     imageBG.setVisibility(View.GONE);
                 }
@@ -582,7 +582,7 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
                 AppUtils.loadSizedImage(this, imageView, filename, 0, 0);
 
                 imageView.setVisibility(View.VISIBLE);
-                App.appConfig.useDarkTheme = true;
+                App.appConfig.titleImageShown = true;
             }
 
             refreshMenu();
@@ -1028,7 +1028,7 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
         if(App.appConfig.tabPosition>0) {
 
             FrameLayout menuButton;
-            if(App.circleMenuEnabled && App.appConfig.pageCount==2)
+            if(App.circleMenuEnabled && App.appConfig.menuLayout==2)
                 menuButton = App.appConfig.circleMenuView;
             else
                 menuButton = App.appConfig.boomMenuButton;
@@ -1038,7 +1038,7 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
 
         if(App.appConfig.loaded) {
 
-            if (App.circleMenuEnabled && App.appConfig.pageCount == 2) {
+            if (App.circleMenuEnabled && App.appConfig.menuLayout == 2) {
 
                 App.appConfig.circleMenuView.open(true);
             } else {

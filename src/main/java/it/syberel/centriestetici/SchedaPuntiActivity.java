@@ -175,10 +175,10 @@ public class SchedaPuntiActivity extends AppCompatActivity {
             }
             TextView labelTitle = findViewById(R.id.labelTitle);
             labelTitle.setText(labelTitleText);
-            labelTitle.setTextAlignment(App.appConfig.showHeader ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            labelTitle.setTextAlignment(App.appConfig.centerTitle ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
             TextView labelDesc = findViewById(R.id.labelDesc);
             labelDesc.setText(labelDescText);
-            labelDesc.setTextAlignment(App.appConfig.showFooter ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            labelDesc.setTextAlignment(App.appConfig.centerDescription ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
 
         }

@@ -88,11 +88,11 @@ public class SectionItemDettaglio extends AppCompatActivity implements com.etien
 
         TextView labelTitle = findViewById(R.id.labelTitle);
         labelTitle.setText(item.title);
-        labelTitle.setTextAlignment(App.appConfig.showHeader ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+        labelTitle.setTextAlignment(App.appConfig.centerTitle ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
         TextView labelDesc = findViewById(R.id.labelDesc);
         labelDesc.setText(item.description);
-        labelDesc.setTextAlignment(App.appConfig.showFooter ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+        labelDesc.setTextAlignment(App.appConfig.centerDescription ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
         TextView bmp = findViewById(R.id.actiombtntop);
         TextView bmp2 = findViewById(R.id.actiombtn);
