@@ -692,12 +692,12 @@ public class AppUtils {
             entry.customerId = _this.optInt("codCli", 0);
             entry.programType = _this.optInt("prgFid", 0);
             entry.cardNumber = _this.optInt("codFid", 0);
-            entry.name = _this.optString("datFinVal", "");
+            entry.expiryDate = _this.optString("datFinVal", "");
             entry.points = _this.optInt("punti", 0);
             entry.state = _this.optString("codSta", "");
-            entry.barcode = _this.optString("titolo", "");
-            entry.expiry = _this.optString("descr", "");
-            entry.stamps =  _this.optInt("maxPunti", 0);
+            entry.title = _this.optString("titolo", "");
+            entry.description = _this.optString("descr", "");
+            entry.maxPoints =  _this.optInt("maxPunti", 0);
             fidelita.add(entry);
         }
     }

@@ -6,11 +6,11 @@ public class FidelityEntry implements ListItem, Serializable  {
     public int programType;
     public int cardNumber;
     public int customerId;
-    public String name;
+    public String expiryDate;
 
-    public String barcode;
-    public String expiry;
-    public int stamps;
+    public String title;
+    public String description;
+    public int maxPoints;
     public int points;
     public String state;
 

@@ -48,7 +48,7 @@ public class SchedaPuntiActivity extends AppCompatActivity {
 
             final float minAlpha = 0.15f;
 
-            int angolo_rang = fidelityEntry.stamps;
+            int angolo_rang = fidelityEntry.maxPoints;
 
             punti1.setAlpha(angolo_rang > 0 ? minAlpha : 0);
             punti2.setAlpha(angolo_rang > 1 ? minAlpha : 0);
@@ -145,8 +145,8 @@ public class SchedaPuntiActivity extends AppCompatActivity {
 
             TextView label = findViewById(R.id.labelScadenzaNumero);
             String text = "N° " + fidelityEntry.cardNumber;
-            if (!fidelityEntry.name.equals("")) {
-                text += "  " + getString(R.string.Scadeil) + " " + fidelityEntry.name;
+            if (!fidelityEntry.expiryDate.equals("")) {
+                text += "  " + getString(R.string.Scadeil) + " " + fidelityEntry.expiryDate;
             }
             label.setText(text);
 
@@ -154,12 +154,12 @@ public class SchedaPuntiActivity extends AppCompatActivity {
             String labelTitleText = "";
             String labelDescText = "";
 
-            if (!fidelityEntry.barcode.equals("")) {
-                labelTitleText = fidelityEntry.barcode;
+            if (!fidelityEntry.title.equals("")) {
+                labelTitleText = fidelityEntry.title;
             }
 
-            if (!fidelityEntry.expiry.equals("")) {
-                labelDescText = fidelityEntry.expiry;
+            if (!fidelityEntry.description.equals("")) {
+                labelDescText = fidelityEntry.description;
             }
 
             if (labelTitleText.equals("") || labelDescText.equals("")) {
