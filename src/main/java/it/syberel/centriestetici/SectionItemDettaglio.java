@@ -119,7 +119,7 @@ public class SectionItemDettaglio extends AppCompatActivity implements com.etien
 
                 @Override
                 public void onClick(View v) {
-                    A(SectionItemDettaglio.this);
+                    handleLink(SectionItemDettaglio.this);
                 }
             });
 
@@ -139,7 +139,7 @@ public class SectionItemDettaglio extends AppCompatActivity implements com.etien
 
                 @Override
                 public void onClick(View v) {
-                    A(SectionItemDettaglio.this);
+                    handleLink(SectionItemDettaglio.this);
                 }
             });
             if(colorApplied)
@@ -153,7 +153,7 @@ public class SectionItemDettaglio extends AppCompatActivity implements com.etien
 
     }
 
-    public static void A(SectionItemDettaglio dettaglio) {
+    public static void handleLink(SectionItemDettaglio dettaglio) {
         Bundle extras = dettaglio.getIntent().getExtras();
 
         SectionItem item = (SectionItem) extras.get("SectionItem");
