@@ -412,7 +412,7 @@ public class AppUtils {
                                 } catch (Exception e)
                                 {
                                 }
-                                if (mit.age == teacherId) {
+                                if (mit.id == teacherId) {
                                     presenze.add(mit);
                                     break;
                                 }
@@ -519,12 +519,12 @@ public class AppUtils {
             PersonItem info = new PersonItem();
             info.firstName = _this.optString("nome","");
             info.lastName = _this.optString("cognome","");
-            info.age = _this.optInt("id",-1);
-            info.phone = _this.optString("urlImage","");
-            info.email = _this.optString("scheda","");
-            info.address = _this.optString("idFacebook","");
-            info.note = RoundedLetterView.colors[new Random().nextInt(RoundedLetterView.colors.length)];
-            info.rank = _this.optInt("codMen",-1);
+            info.id = _this.optInt("id",-1);
+            info.imageUrl = _this.optString("urlImage","");
+            info.profile = _this.optString("scheda","");
+            info.facebookId = _this.optString("idFacebook","");
+            info.color = RoundedLetterView.colors[new Random().nextInt(RoundedLetterView.colors.length)];
+            info.menuCode = _this.optInt("codMen",-1);
             staff.add(info);
         }
     }

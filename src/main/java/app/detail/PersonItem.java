@@ -8,12 +8,12 @@ public class PersonItem implements ListItem, Serializable {
     public String firstName;
     public String lastName;
     public String countryCode;
-    public String phone;
-    public String email;
-    public String address;
-    public String note = "";
-    public int rank;
-    public int age;
+    public String imageUrl;
+    public String profile;
+    public String facebookId;
+    public String color = "";
+    public int menuCode;
+    public int id;
 
     public String getFullName() {
         return firstName == null? lastName == null? "": lastName: lastName == null? firstName: firstName + " " + lastName;

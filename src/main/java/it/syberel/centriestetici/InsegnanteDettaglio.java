@@ -38,9 +38,9 @@ public class InsegnanteDettaglio extends AppCompatActivity {
         }
         ImageView profileI=(ImageView)findViewById(R.id.profileDI);
         RoundedLetterView letterInsegnanti=(RoundedLetterView) findViewById(R.id.letterInsegnanti);
-        if (teacher!=null && teacher.phone!=null && !teacher.phone.trim().equals("")){
+        if (teacher!=null && teacher.imageUrl!=null && !teacher.imageUrl.trim().equals("")){
             letterInsegnanti.setVisibility(View.GONE);
-            AppUtils.loadThumbnail(this,profileI,teacher.phone.trim());
+            AppUtils.loadThumbnail(this,profileI,teacher.imageUrl.trim());
         }else{
             profileI.setVisibility(View.GONE);
             String initials="";
@@ -50,14 +50,14 @@ public class InsegnanteDettaglio extends AppCompatActivity {
             if (teacher.lastName.length()>0) {
                 initials += String.valueOf(teacher.lastName.charAt(0));
             }
-            if (teacher.note.startsWith("#")){
-                letterInsegnanti.setBackgroundColor(Color.parseColor(teacher.note));
+            if (teacher.color.startsWith("#")){
+                letterInsegnanti.setBackgroundColor(Color.parseColor(teacher.color));
             }
             letterInsegnanti.setTitleText(initials);
             letterInsegnanti.setVisibility(View.VISIBLE);
         }
         ImageView fbLogo=(ImageView) findViewById(R.id.fbLogoDI);
-        if (teacher.address!=null && !teacher.address.trim().equals("")){
+        if (teacher.facebookId!=null && !teacher.facebookId.trim().equals("")){
             fbLogo.setVisibility(View.VISIBLE);
             TextView trainerTV=(TextView)findViewById(R.id.trainerLabelDI);
             trainerTV.setBackgroundColor(ContextCompat.getColor(this,R.color.coloreFacebookLogo));
@@ -67,7 +67,7 @@ public class InsegnanteDettaglio extends AppCompatActivity {
         fbLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = teacher.address;
+                String url = teacher.facebookId;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (url==null || (!url.startsWith("www") && !url.startsWith("http"))){
                     url = "https://facebook.com/"+url;
@@ -78,7 +78,7 @@ public class InsegnanteDettaglio extends AppCompatActivity {
             }
         });
         ((TextView)findViewById(R.id.trainerLabelDI)).setText(teacher.getFullName().toUpperCase());
-        ((TextView)findViewById(R.id.detailLabelDI)).setText(teacher.email);
+        ((TextView)findViewById(R.id.detailLabelDI)).setText(teacher.profile);
 
     }
 

@@ -36,7 +36,7 @@ public class InsegnantiActivity extends AppCompatActivity {
         ArrayList<PersonItem> teacher=App.appConfig.teachers;
         List<PersonItem> listaInsegnanti=new ArrayList<PersonItem>();
         for (PersonItem insegn:teacher){
-            if (insegn.rank==codMen){
+            if (insegn.menuCode==codMen){
                 listaInsegnanti.add(insegn);
             }
         }

@@ -131,8 +131,8 @@ public class LezioneDettaglio extends AppCompatActivity {
             ImageView profileI=(ImageView)findViewById(R.id.profileDL);
             RoundedLetterView letterInsegnanti=(RoundedLetterView) findViewById(R.id.letterInsegnanti);
 
-            if (teacher!=null && teacher.phone!=null && !teacher.phone.trim().equals("")){
-                if (teacher.age>0) {
+            if (teacher!=null && teacher.imageUrl!=null && !teacher.imageUrl.trim().equals("")){
+                if (teacher.id>0) {
                     final LezioneDettaglio activity = this;
                     profileI.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -147,14 +147,14 @@ public class LezioneDettaglio extends AppCompatActivity {
 
                     });
                 }
-                AppUtils.loadThumbnail(this,profileI,teacher.phone.trim());
+                AppUtils.loadThumbnail(this,profileI,teacher.imageUrl.trim());
                 letterInsegnanti.setVisibility(View.GONE);
                 profileI.setVisibility(View.VISIBLE);
             }else{
-                if (teacher.note.startsWith("#")){
-                    letterInsegnanti.setBackgroundColor(Color.parseColor(teacher.note));
+                if (teacher.color.startsWith("#")){
+                    letterInsegnanti.setBackgroundColor(Color.parseColor(teacher.color));
                 }
-                if (teacher.age>0) {
+                if (teacher.id>0) {
                     final LezioneDettaglio activity = this;
                     letterInsegnanti.setOnClickListener(new View.OnClickListener() {
                         @Override
