@@ -23,14 +23,14 @@ public class DateGroup {
         }
     };
 
-    public static Comparator<DateGroup> byDateAsc = new Comparator<DateGroup>() {
+    public static Comparator<DateGroup> byPositionAsc = new Comparator<DateGroup>() {
         @Override
         public int compare(DateGroup g1, DateGroup g2) {
             return g1.position - g2.position;
         }
     };
 
-    public static Comparator<DateGroup> byDateDesc = new Comparator<DateGroup>() {
+    public static Comparator<DateGroup> byPositionDesc = new Comparator<DateGroup>() {
         @Override
         public int compare(DateGroup g1, DateGroup g2) {
             return g2.position - g1.position;

@@ -78,7 +78,7 @@ public class OtherItemsFragment extends Fragment {
         }
 
         // the sort is stable: the second ordering decides, the first breaks ties
-        Collections.sort(groups, ascending? DateGroup.byDateAsc: DateGroup.byDateDesc);
+        Collections.sort(groups, ascending? DateGroup.byPositionAsc: DateGroup.byPositionDesc);
         Collections.sort(groups, ascending? DateGroup.byCodeAsc: DateGroup.byCodeDesc);
 
         for(DateGroup group: groups) {

@@ -76,7 +76,7 @@ public class VideoActivity extends AppCompatActivity {
                 }
             }
 
-        Collections.sort(groups, ascending ? DateGroup.byDateAsc : DateGroup.byDateDesc);
+        Collections.sort(groups, ascending ? DateGroup.byPositionAsc : DateGroup.byPositionDesc);
         Collections.sort(groups, ascending ? DateGroup.byCodeAsc : DateGroup.byCodeDesc);
 
         for (DateGroup group : groups) {
