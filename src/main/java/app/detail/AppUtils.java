@@ -481,8 +481,8 @@ public class AppUtils {
             info.category = _this.optInt("codMen",0);
             info.code = _this.optInt("codGal",0);
             info.position = _this.optInt("cod",0);
-            info.title = _this.optString("tipo","");
-            info.date = _this.optString("urlImg","");
+            info.type = _this.optString("tipo","");
+            info.imageUrl = _this.optString("urlImg","");
             info.videoUrl = _this.optString("urlVid","");
             info.description = _this.optString("titolo","");
             info.time = _this.optString("album","");

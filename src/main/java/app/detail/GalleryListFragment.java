@@ -86,7 +86,7 @@ public class GalleryListFragment extends Fragment  implements com.etiennelawlor.
                         DateGroup dateGroup = (DateGroup)iterator.next();
                         VideoItem firstVideoItem = (VideoItem)dateGroup.items.get(0);
                         final Section section = new Section();
-                        section.imageUrl = firstVideoItem.date;
+                        section.imageUrl = firstVideoItem.imageUrl;
                         section.title = firstVideoItem.time;
                         SectionItem sectionItem = new SectionItem();
                         sectionItem.imageUrl = section.imageUrl;
@@ -117,7 +117,7 @@ public class GalleryListFragment extends Fragment  implements com.etiennelawlor.
 
                                 for (int i = 0; i < dateGroup.items.size(); i++) {
                                     VideoItem videoItem = dateGroup.items.get(i);
-                                    images[i] = videoItem.date;
+                                    images[i] = videoItem.imageUrl;
                                     titles[i] = videoItem.description;
                                     if (i == 0)
                                         groupTitle = videoItem.time;
@@ -138,7 +138,7 @@ public class GalleryListFragment extends Fragment  implements com.etiennelawlor.
 
 
                 videoItem = (VideoItem)itemIterator.next();
-            } while(!videoItem.title.equals("I") || this.categoryId != videoItem.category?true:false);
+            } while(!videoItem.type.equals("I") || this.categoryId != videoItem.category?true:false);
 
             boolean found = true;
             Iterator iterator  = this.groups.iterator();

@@ -43,7 +43,7 @@ public class OtherItemsFragment extends Fragment {
         listItems.clear();
         final List<Integer> codes = new ArrayList<>();
         for(VideoItem v : App.appConfig.galleryItems) {
-            boolean vals = v.title.equals("V");
+            boolean vals = v.type.equals("V");
             if(vals && selectedCategory == v.category) {
                 boolean found = false;
                 for (int c : codes) if (c == v.code) {
@@ -55,7 +55,7 @@ public class OtherItemsFragment extends Fragment {
         }
 
         for(VideoItem v : App.appConfig.galleryItems) {
-            boolean vals = v.title.equals("V");
+            boolean vals = v.type.equals("V");
             if(vals && selectedCategory == v.category) {
                 boolean found = false;
                 for (DateGroup group : groups) {
@@ -86,7 +86,7 @@ public class OtherItemsFragment extends Fragment {
             ArrayList<VideoItem> g = group.items;
             VideoItem v = g.get(ascending? 0: g.size()-1);
             Section gate = new Section();
-            gate.imageUrl = v.date;
+            gate.imageUrl = v.imageUrl;
             gate.title = codes.size() > 1? v.time: v.description;
             ArrayList<SectionItem> children = new ArrayList<>();
             SectionItem child = new SectionItem();

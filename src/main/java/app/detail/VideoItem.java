@@ -7,9 +7,9 @@ public class VideoItem implements ListItem, Serializable {
     public int category;
     public int code;
     public int position;
-    public String title;
+    public String type;
     public String videoUrl;
-    public String date;
+    public String imageUrl;
     public String time;
     public String description;
 

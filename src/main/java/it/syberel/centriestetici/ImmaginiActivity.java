@@ -83,7 +83,7 @@ public class ImmaginiActivity extends AppCompatActivity implements com.etiennela
         FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
         for (VideoItem item : App.appConfig.galleryItems)
         {
-            if (item.title.equals("I") && codMen == item.category)
+            if (item.type.equals("I") && codMen == item.category)
             {
                 boolean noneMatch = true;
                 for (DateGroup group : dateGroups)
@@ -109,10 +109,10 @@ public class ImmaginiActivity extends AppCompatActivity implements com.etiennela
         for (DateGroup group : dateGroups) {
             VideoItem video = group.items.get(0);
             Section section = new Section();
-            section.imageUrl = video.date;
+            section.imageUrl = video.imageUrl;
             section.title = video.time;
             SectionItem sectionItem = new SectionItem();
-            sectionItem.imageUrl = video.date;
+            sectionItem.imageUrl = video.imageUrl;
             sectionItem.title = video.time;
             ArrayList<SectionItem> children = new ArrayList<>();
             children.add(sectionItem);
@@ -139,7 +139,7 @@ public class ImmaginiActivity extends AppCompatActivity implements com.etiennela
                     for (int i = 0; i < group.items.size(); i++)
                     {
                         VideoItem item = group.items.get(i);
-                        urls[i] = item.date;
+                        urls[i] = item.imageUrl;
                         titles[i] = item.description;
                         if (i == 0)
                         {

@@ -45,7 +45,7 @@ public class VideoActivity extends AppCompatActivity {
         // distinct gallery codes of the matching videos
         ArrayList<Integer> galleries = new ArrayList<>();
         for (VideoItem image : App.appConfig.galleryItems)
-            if (image.title.equals("V") && codMen == image.category &&
+            if (image.type.equals("V") && codMen == image.category &&
                     (codGal == -1 || codGal == image.code)) {
                 boolean isNew = true;
                 for (Integer item : galleries)
@@ -57,7 +57,7 @@ public class VideoActivity extends AppCompatActivity {
             }
 
         for (VideoItem image : App.appConfig.galleryItems)
-            if (image.title.equals("V") && codMen == image.category &&
+            if (image.type.equals("V") && codMen == image.category &&
                     (codGal == -1 || codGal == image.code)) {
                 boolean newGroup = true;
                 for (DateGroup group : groups)
@@ -83,7 +83,7 @@ public class VideoActivity extends AppCompatActivity {
             Collections.sort(group.items, ascending ? VideoItem.byPositionAsc : VideoItem.byPositionDesc);
             VideoItem image = group.items.get(ascending ? 0 : group.items.size() - 1);
             Section section = new Section();
-            section.imageUrl = image.date;
+            section.imageUrl = image.imageUrl;
             section.title = galleries.size() <= 1 ? image.description : image.time;
             SectionItem contact = new SectionItem();
             contact.imageUrl = section.imageUrl;
