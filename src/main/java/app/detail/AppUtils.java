@@ -275,9 +275,9 @@ public class AppUtils {
             info.order = _this.optInt("id",0);
             info.imageUrl = _this.optString("idImage","");
             info.children = new ArrayList<>();
-            info.phone = _this.optString("bckColor", "#FFFFFF");
-            info.address = _this.optString("txtColor", "#000000");
-            info.website = _this.optString("dscColor", "#000000");
+            info.backgroundColor = _this.optString("bckColor", "#FFFFFF");
+            info.textColor = _this.optString("txtColor", "#000000");
+            info.accentColor = _this.optString("dscColor", "#000000");
             JSONArray subsezioni = _this.optJSONArray("subsection");
             if(subsezioni != null){
                 for(int j = 0; j < subsezioni.length(); j++){
@@ -305,17 +305,17 @@ public class AppUtils {
             info.title = _this.optString("title","");
             info.subtitle = _this.optString("tipSrv","");
             info.order = _this.optInt("id",0);
-            info.color = _this.optString("action","");
+            info.link = _this.optString("action","");
             info.label = _this.optString("ttlAction","");
             info.selectable = _this.optBoolean("actionOnTop",true);
             info.expanded = _this.optBoolean("ordAsc",true);
             info.imageUrl = _this.optString("idImage","");
             _this.optString("datIns","");
-            info.childCount = _this.optInt("codMen",-1);
+            info.menuCode = _this.optInt("codMen",-1);
             info.children = new ArrayList<>();
-            info.phone = _this.optString("bckColor", "#FFFFFF");
-            info.address = _this.optString("txtColor", "#000000");
-            info.website = _this.optString("dscColor", "#000000");
+            info.backgroundColor = _this.optString("bckColor", "#FFFFFF");
+            info.textColor = _this.optString("txtColor", "#000000");
+            info.accentColor = _this.optString("dscColor", "#000000");
             JSONArray subsezioni = _this.optJSONArray("subsection");
             if(subsezioni != null){
                 for(int j = 0; j < subsezioni.length(); j++){
@@ -324,12 +324,12 @@ public class AppUtils {
                     subItem.title = subSezione.optString("title","");
                     subItem.description = subSezione.optString("description","");
                     subItem.imageUrl = subSezione.optString("idImage","");
-                    subItem.link = info.color;
+                    subItem.link = info.link;
                     subItem.label = info.label;
                     subItem.highlighted = info.selectable;
-                    subItem.backgroundColor = info.phone;
-                    subItem.textColor = info.address;
-                    subItem.accentColor = info.website;
+                    subItem.backgroundColor = info.backgroundColor;
+                    subItem.textColor = info.textColor;
+                    subItem.accentColor = info.accentColor;
                     info.children.add(subItem);
                 }
                 Collections.sort(info.children, SectionItem.BY_POSITION);

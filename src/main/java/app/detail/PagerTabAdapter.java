@@ -76,7 +76,7 @@ public class PagerTabAdapter extends FragmentStatePagerAdapter {
             // il dettaglio del servizio di quel codice di menu, come una voce "altro" con un solo elemento
             DetailFragment fragment = new DetailFragment();
             for (Section section : App.appConfig.services) {
-                if (section.childCount == item.code && section.children != null && !section.children.isEmpty()) {
+                if (section.menuCode == item.code && section.children != null && !section.children.isEmpty()) {
                     fragment.item = section.children.get(0);
                     break;
                 }

@@ -10,12 +10,12 @@ public class Section implements ListItem, Serializable{
     public String label;
     public String subtitle;
     public String imageUrl;
-    public String color;
-    public String address;
-    public String phone;
-    public String website;
+    public String link;
+    public String textColor;
+    public String backgroundColor;
+    public String accentColor;
     public int order;
-    public int childCount;
+    public int menuCode;
     public boolean expanded;
 
 

@@ -600,7 +600,7 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
                 SectionItem sectionItem = null;
                 int count = 0;
                 for (Section section : services) {
-                    if (section.childCount != menuItem.code) {
+                    if (section.menuCode != menuItem.code) {
                         continue;
                     }
                     if (section.children != null && section.children.size() > 0) {

@@ -42,7 +42,7 @@ public class ServiziActivity extends AppCompatActivity {
         int codMen = getIntent().getIntExtra("codMen",-1);
         boolean isExpanded=true;
         for (Section section:App.appConfig.services)
-            if(section.childCount==codMen) {
+            if(section.menuCode==codMen) {
                 sections.add(section);
                 isExpanded=section.expanded;
             }

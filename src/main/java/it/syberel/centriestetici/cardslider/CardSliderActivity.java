@@ -49,7 +49,7 @@ public class CardSliderActivity extends AppCompatActivity {
         int codMen = getIntent().getIntExtra("codMen", -1);
         boolean expanded = true;
         for (Section section : App.appConfig.services)
-            if (section.childCount == codMen) {
+            if (section.menuCode == codMen) {
                 sectionItems.add(section);
                 expanded = section.expanded;
             }
