@@ -24,8 +24,6 @@ public class App extends Application {
     public static String notificationChannel;
     public static String topic;
     public static String developerKey;
-    public static String logo;
-    public static String appTitle;
     // giorno della settimana corrente come in Calendar.DAY_OF_WEEK ("1" = domenica)
     public static String today;
 
@@ -39,8 +37,6 @@ public class App extends Application {
         notificationChannel = appConfig.appName;
         topic = AppConfig.topicPrefix;
         developerKey = "";
-        logo = AppConfig.logoLink;
-        appTitle = getString(R.string.app_name);
         today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
     }
 

@@ -89,7 +89,6 @@ public class AppData implements Serializable {
         centerTitle = header.enabled;
         centerDescription = header.checked;
         privacyPolicyUrl = header.details;
-        int position = header.position;
         if (header.imageUrl != null && header.imageUrl.startsWith("#") &&
                 (header.imageUrl.length() == 7 || header.imageUrl.length() == 9))
             accentColor = backgroundColor = Color.parseColor(header.imageUrl);

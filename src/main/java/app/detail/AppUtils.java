@@ -310,7 +310,6 @@ public class AppUtils {
             info.selectable = _this.optBoolean("actionOnTop",true);
             info.expanded = _this.optBoolean("ordAsc",true);
             info.imageUrl = _this.optString("idImage","");
-            _this.optString("datIns","");
             info.menuCode = _this.optInt("codMen",-1);
             info.children = new ArrayList<>();
             info.backgroundColor = _this.optString("bckColor", "#FFFFFF");
@@ -486,7 +485,6 @@ public class AppUtils {
             info.videoUrl = _this.optString("urlVid","");
             info.description = _this.optString("titolo","");
             info.time = _this.optString("album","");
-            _this.optString("descr","");
             gallery.add(info);
         }
         Collections.sort(gallery, VideoItem.byPositionAsc);
@@ -539,7 +537,6 @@ public class AppUtils {
             info.startDate = _this.optString("validFrom","");
             info.endDate = _this.optString("validTo","");
             info.maxViews = _this.optInt("show",-1);
-            _this.optInt("showStep",-1);
             info.showOnce = _this.optBoolean("forceOpen",false);
             info.external = _this.optBoolean("message",false);
             info.label = _this.optString("messaggio","");
@@ -584,7 +581,6 @@ public class AppUtils {
             JSONObject _this = new JSONObject(_info_json.get(i).toString());
             ContentItem info = new ContentItem();
             info.title = _this.optString("nomRagSoc", "");
-            _this.optString("path", "");
             info.enabled = _this.optBoolean("alignTitoloToCenter", true);
             info.checked = _this.optBoolean("alignDescToCenter", true);
             info.imageUrl = _this.optString("color", "#555555");

@@ -23,7 +23,6 @@ import com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAda
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 import app.detail.App;
-import app.detail.AppConfig;
 import app.detail.AppUtils;
 import app.detail.InfoItem;
 
@@ -139,7 +138,6 @@ public class InfoActivity extends AppCompatActivity implements OnMapReadyCallbac
         });
 
         if (App.appConfig.creditsMode == 1){
-            String link= AppConfig.logoLink;
             logoImage.setVisibility(View.VISIBLE);
         }else{
             logoImage.setVisibility(View.GONE);

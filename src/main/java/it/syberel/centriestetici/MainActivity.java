@@ -222,8 +222,6 @@ public class MainActivity extends MenuActivity implements JsonLoader.LoaderHost
         ImageView logo = findViewById(R.id.logoSybeRel);
 
         if(App.appConfig.depth <= 1) {
-            String logoUrl = App.logo;
-
             logo.setVisibility(View.VISIBLE);
         }
         else

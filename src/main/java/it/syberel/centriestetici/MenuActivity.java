@@ -210,13 +210,9 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
                 else
                     factor = 0.5f;
 
-                int buttonSize = CircleMenuView.BUTTON_SIZE;
-
                 Configuration configuration = getResources().getConfiguration();
                 float distance = (configuration.screenWidthDp * densidad * 0.5f - (74 * densidad  * factor ));
                 App.appConfig.circleMenuView.setDistance(distance);
-
-                String appTitle = App.appTitle;
 
                 // despliega nuevo menu
                 CircleMenuView roundMenu = App.appConfig.circleMenuView;
@@ -319,14 +315,9 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
                 else
                     App.appConfig.tabPosition = 1;
 
-                float offset = currentProgram.offset;
                 if (App.appConfig.scrollOffset == 0) {
                     ConstraintLayout.LayoutParams cirParams = (ConstraintLayout.LayoutParams) App.appConfig.circleMenuView.getLayoutParams();
                     App.appConfig.scrollOffset = cirParams.topMargin;
-                }
-
-                if(offset!=0) {
-                    ConstraintLayout.LayoutParams cirParams = (ConstraintLayout.LayoutParams) App.appConfig.circleMenuView.getLayoutParams();
                 }
 
                 App.appConfig.circleMenuView.getViewTreeObserver()

@@ -40,7 +40,6 @@ public class QuestionarioActivity extends AppCompatActivity {
 
         courseCode = getIntent().getIntExtra("cod", 0);
         boolean choiceEnabled = getIntent().getBooleanExtra("argomenti", true);
-        getIntent().getStringExtra("ref");
 
         for (Question q : App.appConfig.questionnaires)
             if (q.code == courseCode)
