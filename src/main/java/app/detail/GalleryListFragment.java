@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -102,7 +103,7 @@ public class GalleryListFragment extends Fragment  implements com.etiennelawlor.
                     mPinnedSectionListView.setDividerHeight(0);
                     this.adapter = new SectionAdapter2(this.requireContext(), this.items);
                     mPinnedSectionListView.setAdapter(this.adapter);
-                    mPinnedSectionListView.setChoiceMode(1);
+                    mPinnedSectionListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                     final Context context = this.requireContext();
                     mPinnedSectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {@Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -49,7 +50,7 @@ public class MenuListFragment extends Fragment  {
                     mPinnedSectionListView.setDividerHeight(0);
                     this.adapter = new ItemAdapter(this.getContext(), listItems);
                     mPinnedSectionListView.setAdapter(this.adapter);
-                    mPinnedSectionListView.setChoiceMode(1);
+                    mPinnedSectionListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                     mPinnedSectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -70,7 +70,7 @@ public class CodiceActivity extends AppCompatActivity {
 
                                 // Starts a new request queue and sends the redeemed code to the server
                                 RequestQueue queue = Volley.newRequestQueue(CodiceActivity.this);
-                                Request<String> request = new FidelityRequest(CodiceActivity.this, 1, System.getProperty("studio.url", "https://www.beautystudio.example") + "/php/fidelity.php",
+                                Request<String> request = new FidelityRequest(CodiceActivity.this, Request.Method.POST, System.getProperty("studio.url", "https://www.beautystudio.example") + "/php/fidelity.php",
                                         new CodiceCallback(CodiceActivity.this), new CodiceErrorCallback(CodiceActivity.this),
                                         fidelityItem.customerId, fidelityItem.programType, fidelityItem.cardNumber);
                                 queue.add(request);

@@ -751,7 +751,7 @@ public class MenuActivity extends AppCompatActivity implements FidelityLoader.Ho
 
                         int value = (Integer) opPostNotificationValue.get(Integer.class);
 
-                        isNotification = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+                        isNotification = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
                     } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
                         // in caso di errore le notifiche si considerano abilitate
                     }

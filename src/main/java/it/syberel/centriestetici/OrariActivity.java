@@ -158,7 +158,7 @@ public class OrariActivity extends AppCompatActivity {
         }
 
         if(items!=null && items.size()>0) {
-            final SharedPreferences settings = getSharedPreferences(App.preferencePrefix + "." + getString(R.string.preference_file_key), 0);
+            final SharedPreferences settings = getSharedPreferences(App.preferencePrefix + "." + getString(R.string.preference_file_key), Context.MODE_PRIVATE);
             Boolean filterBy = settings.getBoolean(getString(R.string.filterBy), true);
             if (filterBy) {
                 if (items != null && items.size() > 0) {

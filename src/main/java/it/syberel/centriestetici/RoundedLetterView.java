@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.detail.StyleAttrs;
+import it.syberel.lartedelbarbiere.R;
 
 import java.util.Random;
 
@@ -53,13 +53,13 @@ public class RoundedLetterView extends View {
         super(context, attrs);
         titleText = "A";
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleAttrs.ROUNDED_LETTER_ATTRS, 0, 0);
-        if (a.hasValue(3)) {
-            titleText = a.getString(3);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedLetterView, 0, 0);
+        if (a.hasValue(R.styleable.RoundedLetterView_rlv_titleText)) {
+            titleText = a.getString(R.styleable.RoundedLetterView_rlv_titleText);
         }
-        titleColor = a.getColor(1, Color.WHITE);
-        backgroundColor = a.getColor(0, Color.parseColor(colors[new Random().nextInt(colors.length)]));
-        titleSize = a.getDimension(2, 25f);
+        titleColor = a.getColor(R.styleable.RoundedLetterView_rlv_titleColor, Color.WHITE);
+        backgroundColor = a.getColor(R.styleable.RoundedLetterView_rlv_backgroundColorValue, Color.parseColor(colors[new Random().nextInt(colors.length)]));
+        titleSize = a.getDimension(R.styleable.RoundedLetterView_rlv_titleSize, 25f);
         a.recycle();
 
         textPaint = new TextPaint();
