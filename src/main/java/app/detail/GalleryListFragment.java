@@ -85,7 +85,7 @@ public class GalleryListFragment extends Fragment  implements com.etiennelawlor.
 
                     while(iterator.hasNext()) {
                         DateGroup dateGroup = (DateGroup)iterator.next();
-                        VideoItem firstVideoItem = (VideoItem)dateGroup.items.get(0);
+                        VideoItem firstVideoItem = dateGroup.items.get(0);
                         final Section section = new Section();
                         section.imageUrl = firstVideoItem.imageUrl;
                         section.title = firstVideoItem.time;
@@ -111,7 +111,7 @@ public class GalleryListFragment extends Fragment  implements com.etiennelawlor.
                             isItem = (!(GalleryListFragment.this.adapter.getItemViewType(position) == 1)?false:true);
 
                             if (isItem) {
-                                DateGroup dateGroup = (DateGroup) GalleryListFragment.this.groups.get(position);
+                                DateGroup dateGroup = GalleryListFragment.this.groups.get(position);
                                 String[] images = new String[dateGroup.items.size()];
                                 String[] titles = new String[dateGroup.items.size()];
                                 String groupTitle = "";

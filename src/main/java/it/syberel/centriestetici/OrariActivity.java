@@ -256,7 +256,7 @@ public class OrariActivity extends AppCompatActivity {
     private boolean teachersInSet(List teachers, Set<String> teacherSet) {
         Iterator<PersonItem> it1 = teachers.iterator();
         while(it1.hasNext()){
-            PersonItem myteach = (PersonItem) it1.next();
+            PersonItem myteach = it1.next();
             String mycoach = myteach.getFullName();
             if(teacherSet.contains(mycoach)) {
                 return true;
@@ -310,7 +310,7 @@ public class OrariActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 if(adapter.isEnabled(position))
-                if ( (ListItem) parent.getItemAtPosition(position) instanceof Lesson) {
+                if (parent.getItemAtPosition(position) instanceof Lesson) {
                     returningFromSearch=Boolean.FALSE;
                     Intent intent;
                     Lesson lesson = (Lesson)parent.getItemAtPosition(position);
