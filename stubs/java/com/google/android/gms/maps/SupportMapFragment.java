@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 /**
- * A fragment with a plain view standing for the map; getMapAsync answers on the main thread
- * with the fragment's GoogleMap.
+ * A fragment with a plain view standing for the map (a solid pale green area, so that it shows);
+ * getMapAsync answers on the main thread with the fragment's GoogleMap.
  */
 public class SupportMapFragment extends Fragment {
 
@@ -21,7 +21,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(0xFFC8E6C9);
+        return view;
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
