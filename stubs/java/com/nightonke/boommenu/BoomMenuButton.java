@@ -4,6 +4,7 @@ package com.nightonke.boommenu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nightonke.boommenu.Animation.OrderEnum;
 import com.nightonke.boommenu.BoomButtons.BoomButton;
@@ -27,8 +29,8 @@ import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import java.util.ArrayList;
 
 /**
- * A round button that, when it booms, shows one boom button per builder over its window
- * (on a dimmed background) and hides them again when it rebooms. No animations: the state
+ * A round button, with the word "Menu" where the library draws its pieces, that, when it booms, shows one
+ * boom button per builder over its window (on a dimmed background) and hides them again when it rebooms. No animations: the state
  * goes WillBoom -> DidBoom at once, and WillReboom -> DidReboom on the main looper's next turn
  * (where the library's hide animations end), with the listener's calls.
  */
@@ -81,6 +83,11 @@ public class BoomMenuButton extends FrameLayout implements InnerOnBoomButtonClic
             }
         });
         setButtonBackground();
+        TextView word = new TextView(context);
+        word.setText("Menu");
+        word.setTextColor(Color.WHITE);
+        word.setShadowLayer(3, 0, 1, Color.BLACK);
+        addView(word, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     private void setButtonBackground() {
